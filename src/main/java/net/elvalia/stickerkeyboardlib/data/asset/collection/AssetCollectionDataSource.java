@@ -1,0 +1,398 @@
+package net.elvalia.stickerkeyboardlib.data.asset.collection;
+
+import f.a.n_2;
+
+import h.j.j_2;
+import h.j.w;
+import h.o.c.f_2;
+import h.o.c.h_2;
+
+import j.a.b.d_2;
+import j.a.b.g_2;
+import j.a.b.m.b;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import kotlin.Pair;
+
+import net.elvalia.stickerkeyboardlib.data.StickerCollection;
+import net.elvalia.stickerkeyboardlib.data.asset.model.AssetSticker;
+import net.elvalia.stickerkeyboardlib.data.asset.model.AssetStickerCollection;
+
+/**
+ * Holds the sticker collections that ship inside the app. Everything is built once in the static
+ * block below and looked up by integer collection id through COLLECTIONS_MAP.
+ */
+public final class AssetCollectionDataSource {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Keyed by the first group of collection ids (values 1 to 15, then 17 to 19), so a lookup for
+     * any other id, 16 included, finds no entry here. Each key equals the id stored inside its own
+     * AssetStickerCollection, and the two must stay equal.
+     */
+    static final HashMap<Integer, AssetStickerCollection> COLLECTIONS_MAP;
+    private static final ArrayList<AssetSticker> EMOJI_ACTIVITY;
+    private static final ArrayList<AssetSticker> EMOJI_ANIMALS_NATURE;
+    private static final ArrayList<AssetSticker> EMOJI_FACE;
+    private static final ArrayList<AssetSticker> EMOJI_FLAG;
+    private static final ArrayList<AssetSticker> EMOJI_FOOD_DRINK;
+    private static final ArrayList<AssetSticker> EMOJI_OBJECTS;
+    private static final ArrayList<AssetSticker> EMOJI_SYMBOLS;
+    private static final ArrayList<AssetSticker> EMOJI_TRAVEL_PLACES;
+    private static final ArrayList<AssetSticker> FUN_MONSTER;
+
+    /**
+     * These ids are plain static ints, not compile-time constants. Callers that read them through
+     * the Companion getters get whatever value the static block assigned, so a change made there
+     * reaches every caller.
+     */
+    private static int COLLECTION_ID_EMOJI_FACE;
+    private static int COLLECTION_ID_EMOJI_ANIMALS_NATURE;
+    private static int COLLECTION_ID_EMOJI_FOOD_DRINK;
+    private static int COLLECTION_ID_EMOJI_ACTIVITY;
+    private static int COLLECTION_ID_EMOJI_TRAVEL_PLACES;
+    private static int COLLECTION_ID_EMOJI_OBJECTS;
+    private static int COLLECTION_ID_EMOJI_SYMBOLS;
+    private static int COLLECTION_ID_EMOJI_FLAG;
+    private static int COLLECTION_ID_FUN_MONSTER;
+    private static int COLLECTION_ID_LOVE_HEARTS;
+    private static int COLLECTION_ID_MISCELLANEOUS_UNICORNS;
+    private static int COLLECTION_ID_RETRO_COMICS;
+    private static int COLLECTION_ID_SNAP_ANIMALS_1;
+    private static int COLLECTION_ID_SNAP_ANIMALS_2;
+    private static int COLLECTION_ID_SNAP_ANIMALS_3;
+    private static int COLLECTION_ID_SNAP_CROWNS;
+    private static int COLLECTION_ID_SNAP_EYES;
+    private static int COLLECTION_ID_SNAP_ACCESSORIES;
+    /**
+     * The ids from here on reuse the numbers 2 to 18, so they overlap the first group. For
+     * example, COLLECTION_ID_FLAG and COLLECTION_ID_EMOJI_ANIMALS_NATURE are both 2. None of this
+     * second group is used as a key in COLLECTIONS_MAP, so passing one of these ids to the map
+     * returns whichever first-group collection shares that number.
+     */
+    private static int COLLECTION_ID_FLAG;
+    private static int COLLECTION_ID_GLASSES;
+    private static int COLLECTION_ID_HAT;
+    private static int COLLECTION_ID_LOVE;
+    private static int COLLECTION_ID_LOVE_BIRD;
+    private static int COLLECTION_ID_MONSTER;
+    private static int COLLECTION_ID_SNAP;
+    private static int COLLECTION_ID_FLOWER;
+    private static int COLLECTION_ID_SNAP_2;
+    private static int COLLECTION_ID_CAT;
+    private static int COLLECTION_ID_RAINBOW;
+    private static int COLLECTION_ID_NEW;
+    private static int COLLECTION_ID_CANDY;
+    private static int COLLECTION_ID_COMIC;
+    private static int COLLECTION_ID_BEARD;
+    private static int COLLECTION_ID_WIG;
+    private static int COLLECTION_ID_ACCESSORY;
+    /**
+     * These lists are filled in the static block before the collections that hold them are built.
+     * They must stay assigned before the map entries are created, or the collections would capture
+     * null.
+     */
+    private static final ArrayList<AssetSticker> LOVE_HEARTS;
+    private static final ArrayList<AssetSticker> MISCELLANEOUS_UNICORNS;
+    private static final ArrayList<AssetSticker> RETRO_COMICS;
+    private static final ArrayList<AssetSticker> SNAP_ANIMALS_1;
+    private static final ArrayList<AssetSticker> SNAP_ANIMALS_2;
+    private static final ArrayList<AssetSticker> SNAP_ANIMALS_3;
+    private static final ArrayList<AssetSticker> SNAP_CROWNS;
+    private static final ArrayList<AssetSticker> SNAP_EYES;
+    private static final ArrayList<AssetSticker> SNAP_ACCESSORIES;
+
+    /**
+     * Returns a stream that looks up the given id when it runs. The id is handed to the lookup
+     * class as it is, so an id with no entry in COLLECTIONS_MAP is passed through unchanged rather
+     * than rejected here.
+     */
+    public final n_2<b<StickerCollection>> getStickerCollection(int id) {
+        // The lookup runs only when the returned stream is subscribed to, not when this method is
+        // called.
+        n_2 observable = n_2.r(new AssetCollectionDataSource$getStickerCollection$1<>(id));
+        h_2.b(observable, "Observable.create { emit…ckerColletion))\n        }");
+        return observable;
+    }
+
+    /**
+     * Exposes the collection ids to callers. Every getter reads the static field at call time, and
+     * there is one getter per id in both groups.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * This overload takes an unused marker argument and only delegates to the private
+         * constructor. The static Companion field above is created through it.
+         */
+        public Companion(f_2 constructorMarker) {
+            this();
+        }
+
+        public final int getCOLLECTION_ID_EMOJI_FACE() {
+            return AssetCollectionDataSource.COLLECTION_ID_EMOJI_FACE;
+        }
+
+        public final int getCOLLECTION_ID_EMOJI_ANIMALS_NATURE() {
+            return AssetCollectionDataSource.COLLECTION_ID_EMOJI_ANIMALS_NATURE;
+        }
+
+        public final int getCOLLECTION_ID_EMOJI_FOOD_DRINK() {
+            return AssetCollectionDataSource.COLLECTION_ID_EMOJI_FOOD_DRINK;
+        }
+
+        public final int getCOLLECTION_ID_EMOJI_ACTIVITY() {
+            return AssetCollectionDataSource.COLLECTION_ID_EMOJI_ACTIVITY;
+        }
+
+        public final int getCOLLECTION_ID_EMOJI_TRAVEL_PLACES() {
+            return AssetCollectionDataSource.COLLECTION_ID_EMOJI_TRAVEL_PLACES;
+        }
+
+        public final int getCOLLECTION_ID_EMOJI_OBJECTS() {
+            return AssetCollectionDataSource.COLLECTION_ID_EMOJI_OBJECTS;
+        }
+
+        public final int getCOLLECTION_ID_EMOJI_SYMBOLS() {
+            return AssetCollectionDataSource.COLLECTION_ID_EMOJI_SYMBOLS;
+        }
+
+        public final int getCOLLECTION_ID_EMOJI_FLAG() {
+            return AssetCollectionDataSource.COLLECTION_ID_EMOJI_FLAG;
+        }
+
+        public final int getCOLLECTION_ID_FUN_MONSTER() {
+            return AssetCollectionDataSource.COLLECTION_ID_FUN_MONSTER;
+        }
+
+        public final int getCOLLECTION_ID_LOVE_HEARTS() {
+            return AssetCollectionDataSource.COLLECTION_ID_LOVE_HEARTS;
+        }
+
+        public final int getCOLLECTION_ID_MISCELLANEOUS_UNICORNS() {
+            return AssetCollectionDataSource.COLLECTION_ID_MISCELLANEOUS_UNICORNS;
+        }
+
+        public final int getCOLLECTION_ID_RETRO_COMICS() {
+            return AssetCollectionDataSource.COLLECTION_ID_RETRO_COMICS;
+        }
+
+        public final int getCOLLECTION_ID_SNAP_ANIMALS_1() {
+            return AssetCollectionDataSource.COLLECTION_ID_SNAP_ANIMALS_1;
+        }
+
+        public final int getCOLLECTION_ID_SNAP_ANIMALS_2() {
+            return AssetCollectionDataSource.COLLECTION_ID_SNAP_ANIMALS_2;
+        }
+
+        public final int getCOLLECTION_ID_SNAP_ANIMALS_3() {
+            return AssetCollectionDataSource.COLLECTION_ID_SNAP_ANIMALS_3;
+        }
+
+        public final int getCOLLECTION_ID_SNAP_CROWNS() {
+            return AssetCollectionDataSource.COLLECTION_ID_SNAP_CROWNS;
+        }
+
+        public final int getCOLLECTION_ID_SNAP_EYES() {
+            return AssetCollectionDataSource.COLLECTION_ID_SNAP_EYES;
+        }
+
+        public final int getCOLLECTION_ID_SNAP_ACCESSORIES() {
+            return AssetCollectionDataSource.COLLECTION_ID_SNAP_ACCESSORIES;
+        }
+
+        /**
+         * This getter and the ones after it return ids from the second group, whose values overlap
+         * those of the first group; see the note at the field declarations.
+         */
+        public final int getCOLLECTION_ID_FLAG() {
+            return AssetCollectionDataSource.COLLECTION_ID_FLAG;
+        }
+
+        public final int getCOLLECTION_ID_SNAP() {
+            return AssetCollectionDataSource.COLLECTION_ID_SNAP;
+        }
+
+        public final int getCOLLECTION_ID_SNAP_2() {
+            return AssetCollectionDataSource.COLLECTION_ID_SNAP_2;
+        }
+
+        public final int getCOLLECTION_ID_WIG() {
+            return AssetCollectionDataSource.COLLECTION_ID_WIG;
+        }
+
+        public final int getCOLLECTION_ID_LOVE() {
+            return AssetCollectionDataSource.COLLECTION_ID_LOVE;
+        }
+
+        public final int getCOLLECTION_ID_LOVE_BIRD() {
+            return AssetCollectionDataSource.COLLECTION_ID_LOVE_BIRD;
+        }
+
+        public final int getCOLLECTION_ID_MONSTER() {
+            return AssetCollectionDataSource.COLLECTION_ID_MONSTER;
+        }
+
+        public final int getCOLLECTION_ID_GLASSES() {
+            return AssetCollectionDataSource.COLLECTION_ID_GLASSES;
+        }
+
+        public final int getCOLLECTION_ID_HAT() {
+            return AssetCollectionDataSource.COLLECTION_ID_HAT;
+        }
+
+        public final int getCOLLECTION_ID_CAT() {
+            return AssetCollectionDataSource.COLLECTION_ID_CAT;
+        }
+
+        public final int getCOLLECTION_ID_BEARD() {
+            return AssetCollectionDataSource.COLLECTION_ID_BEARD;
+        }
+
+        public final int getCOLLECTION_ID_COMIC() {
+            return AssetCollectionDataSource.COLLECTION_ID_COMIC;
+        }
+
+        public final int getCOLLECTION_ID_CANDY() {
+            return AssetCollectionDataSource.COLLECTION_ID_CANDY;
+        }
+
+        public final int getCOLLECTION_ID_NEW() {
+            return AssetCollectionDataSource.COLLECTION_ID_NEW;
+        }
+
+        public final int getCOLLECTION_ID_RAINBOW() {
+            return AssetCollectionDataSource.COLLECTION_ID_RAINBOW;
+        }
+
+        public final int getCOLLECTION_ID_FLOWER() {
+            return AssetCollectionDataSource.COLLECTION_ID_FLOWER;
+        }
+
+        public final int getCOLLECTION_ID_ACCESSORY() {
+            return AssetCollectionDataSource.COLLECTION_ID_ACCESSORY;
+        }
+    }
+
+    static {
+        // The ids must be assigned before the map entries further down read them, because each
+        // pair copies the id value at that moment. Moving these lines below the map construction
+        // would key every entry with 0.
+        COLLECTION_ID_EMOJI_FACE = 1;
+        COLLECTION_ID_EMOJI_ANIMALS_NATURE = 2;
+        COLLECTION_ID_EMOJI_FOOD_DRINK = 3;
+        COLLECTION_ID_EMOJI_ACTIVITY = 4;
+        COLLECTION_ID_EMOJI_TRAVEL_PLACES = 5;
+        COLLECTION_ID_EMOJI_OBJECTS = 6;
+        COLLECTION_ID_EMOJI_SYMBOLS = 7;
+        COLLECTION_ID_EMOJI_FLAG = 8;
+        COLLECTION_ID_FUN_MONSTER = 9;
+        COLLECTION_ID_LOVE_HEARTS = 10;
+        COLLECTION_ID_MISCELLANEOUS_UNICORNS = 11;
+        COLLECTION_ID_RETRO_COMICS = 12;
+        COLLECTION_ID_SNAP_ANIMALS_1 = 13;
+        COLLECTION_ID_SNAP_ANIMALS_2 = 14;
+        COLLECTION_ID_SNAP_ANIMALS_3 = 15;
+        // 16 is skipped in the first group, so the keys run 1 to 15 and then 17 to 19, eighteen
+        // ids in all. Adding a collection as 16 would not clash with any key in the map.
+        COLLECTION_ID_SNAP_CROWNS = 17;
+        COLLECTION_ID_SNAP_EYES = 18;
+        COLLECTION_ID_SNAP_ACCESSORIES = 19;
+        // The second group starts again at 2 and runs to 18 without a gap. These values are only
+        // reachable through the Companion getters.
+        COLLECTION_ID_FLAG = 2;
+        COLLECTION_ID_GLASSES = 3;
+        COLLECTION_ID_HAT = 4;
+        COLLECTION_ID_LOVE = 5;
+        COLLECTION_ID_LOVE_BIRD = 6;
+        COLLECTION_ID_MONSTER = 7;
+        COLLECTION_ID_SNAP = 8;
+        COLLECTION_ID_FLOWER = 9;
+        COLLECTION_ID_SNAP_2 = 10;
+        COLLECTION_ID_CAT = 11;
+        COLLECTION_ID_RAINBOW = 12;
+        COLLECTION_ID_NEW = 13;
+        COLLECTION_ID_CANDY = 14;
+        COLLECTION_ID_COMIC = 15;
+        COLLECTION_ID_BEARD = 16;
+        COLLECTION_ID_WIG = 17;
+        COLLECTION_ID_ACCESSORY = 18;
+        // Each sticker list is built in a fixed order, and that order is the display order of the
+        // entries. The same drawable may appear in more than one collection; for example,
+        // emoji_422 is in both EMOJI_FACE and EMOJI_ACTIVITY, and emoji_123 to emoji_165 are in
+        // both EMOJI_FACE and EMOJI_ANIMALS_NATURE.
+        EMOJI_FACE = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.emoji_001, 1, null), new AssetSticker(null, d_2.emoji_002, 1, null), new AssetSticker(null, d_2.emoji_003, 1, null), new AssetSticker(null, d_2.emoji_004, 1, null), new AssetSticker(null, d_2.emoji_005, 1, null), new AssetSticker(null, d_2.emoji_006, 1, null), new AssetSticker(null, d_2.emoji_007, 1, null), new AssetSticker(null, d_2.emoji_008, 1, null), new AssetSticker(null, d_2.emoji_009, 1, null), new AssetSticker(null, d_2.emoji_010, 1, null), new AssetSticker(null, d_2.emoji_011, 1, null), new AssetSticker(null, d_2.emoji_012, 1, null), new AssetSticker(null, d_2.emoji_013, 1, null), new AssetSticker(null, d_2.emoji_014, 1, null), new AssetSticker(null, d_2.emoji_015, 1, null), new AssetSticker(null, d_2.emoji_016, 1, null), new AssetSticker(null, d_2.emoji_017, 1, null), new AssetSticker(null, d_2.emoji_018, 1, null), new AssetSticker(null, d_2.emoji_019, 1, null), new AssetSticker(null, d_2.emoji_020, 1, null), new AssetSticker(null, d_2.emoji_021, 1, null), new AssetSticker(null, d_2.emoji_022, 1, null), new AssetSticker(null, d_2.emoji_023, 1, null), new AssetSticker(null, d_2.emoji_024, 1, null), new AssetSticker(null, d_2.emoji_025, 1, null), new AssetSticker(null, d_2.emoji_026, 1, null), new AssetSticker(null, d_2.emoji_027, 1, null), new AssetSticker(null, d_2.emoji_028, 1, null), new AssetSticker(null, d_2.emoji_029, 1, null), new AssetSticker(null, d_2.emoji_030, 1, null), new AssetSticker(null, d_2.emoji_031, 1, null), new AssetSticker(null, d_2.emoji_032, 1, null), new AssetSticker(null, d_2.emoji_033, 1, null), new AssetSticker(null, d_2.emoji_034, 1, null), new AssetSticker(null, d_2.emoji_035, 1, null), new AssetSticker(null, d_2.emoji_036, 1, null), new AssetSticker(null, d_2.emoji_037, 1, null), new AssetSticker(null, d_2.emoji_038, 1, null), new AssetSticker(null, d_2.emoji_039, 1, null), new AssetSticker(null, d_2.emoji_040, 1, null), new AssetSticker(null, d_2.emoji_041, 1, null), new AssetSticker(null, d_2.emoji_042, 1, null), new AssetSticker(null, d_2.emoji_043, 1, null), new AssetSticker(null, d_2.emoji_044, 1, null), new AssetSticker(null, d_2.emoji_045, 1, null), new AssetSticker(null, d_2.emoji_046, 1, null), new AssetSticker(null, d_2.emoji_047, 1, null), new AssetSticker(null, d_2.emoji_048, 1, null), new AssetSticker(null, d_2.emoji_049, 1, null), new AssetSticker(null, d_2.emoji_050, 1, null), new AssetSticker(null, d_2.emoji_051, 1, null), new AssetSticker(null, d_2.emoji_052, 1, null), new AssetSticker(null, d_2.emoji_053, 1, null), new AssetSticker(null, d_2.emoji_054, 1, null), new AssetSticker(null, d_2.emoji_055, 1, null), new AssetSticker(null, d_2.emoji_056, 1, null), new AssetSticker(null, d_2.emoji_057, 1, null), new AssetSticker(null, d_2.emoji_058, 1, null), new AssetSticker(null, d_2.emoji_059, 1, null), new AssetSticker(null, d_2.emoji_060, 1, null), new AssetSticker(null, d_2.emoji_061, 1, null), new AssetSticker(null, d_2.emoji_062, 1, null), new AssetSticker(null, d_2.emoji_063, 1, null), new AssetSticker(null, d_2.emoji_064, 1, null), new AssetSticker(null, d_2.emoji_065, 1, null), new AssetSticker(null, d_2.emoji_066, 1, null), new AssetSticker(null, d_2.emoji_067, 1, null), new AssetSticker(null, d_2.emoji_068, 1, null), new AssetSticker(null, d_2.emoji_069, 1, null), new AssetSticker(null, d_2.emoji_070, 1, null), new AssetSticker(null, d_2.emoji_071, 1, null), new AssetSticker(null, d_2.emoji_072, 1, null), new AssetSticker(null, d_2.emoji_073, 1, null), new AssetSticker(null, d_2.emoji_074, 1, null), new AssetSticker(null, d_2.emoji_075, 1, null), new AssetSticker(null, d_2.emoji_076, 1, null), new AssetSticker(null, d_2.emoji_077, 1, null), new AssetSticker(null, d_2.emoji_078, 1, null), new AssetSticker(null, d_2.emoji_079, 1, null), new AssetSticker(null, d_2.emoji_080, 1, null), new AssetSticker(null, d_2.emoji_081, 1, null), new AssetSticker(null, d_2.emoji_082, 1, null), new AssetSticker(null, d_2.emoji_083, 1, null), new AssetSticker(null, d_2.emoji_084, 1, null), new AssetSticker(null, d_2.emoji_085, 1, null), new AssetSticker(null, d_2.emoji_086, 1, null), new AssetSticker(null, d_2.emoji_087, 1, null), new AssetSticker(null, d_2.emoji_088, 1, null), new AssetSticker(null, d_2.emoji_089, 1, null), new AssetSticker(null, d_2.emoji_090, 1, null), new AssetSticker(null, d_2.emoji_091, 1, null), new AssetSticker(null, d_2.emoji_092, 1, null), new AssetSticker(null, d_2.emoji_093, 1, null), new AssetSticker(null, d_2.emoji_094, 1, null), new AssetSticker(null, d_2.emoji_095, 1, null), new AssetSticker(null, d_2.emoji_096, 1, null), new AssetSticker(null, d_2.emoji_097, 1, null), new AssetSticker(null, d_2.emoji_098, 1, null), new AssetSticker(null, d_2.emoji_099, 1, null), new AssetSticker(null, d_2.emoji_100, 1, null), new AssetSticker(null, d_2.emoji_101, 1, null), new AssetSticker(null, d_2.emoji_102, 1, null), new AssetSticker(null, d_2.emoji_103, 1, null), new AssetSticker(null, d_2.emoji_104, 1, null), new AssetSticker(null, d_2.emoji_105, 1, null), new AssetSticker(null, d_2.emoji_106, 1, null), new AssetSticker(null, d_2.emoji_107, 1, null), new AssetSticker(null, d_2.emoji_108, 1, null), new AssetSticker(null, d_2.emoji_109, 1, null), new AssetSticker(null, d_2.emoji_110, 1, null), new AssetSticker(null, d_2.emoji_111, 1, null), new AssetSticker(null, d_2.emoji_112, 1, null), new AssetSticker(null, d_2.emoji_113, 1, null), new AssetSticker(null, d_2.emoji_114, 1, null), new AssetSticker(null, d_2.emoji_115, 1, null), new AssetSticker(null, d_2.emoji_116, 1, null), new AssetSticker(null, d_2.emoji_117, 1, null), new AssetSticker(null, d_2.emoji_118, 1, null), new AssetSticker(null, d_2.emoji_119, 1, null), new AssetSticker(null, d_2.emoji_120, 1, null), new AssetSticker(null, d_2.emoji_121, 1, null), new AssetSticker(null, d_2.emoji_122, 1, null), new AssetSticker(null, d_2.emoji_123, 1, null), new AssetSticker(null, d_2.emoji_124, 1, null), new AssetSticker(null, d_2.emoji_125, 1, null), new AssetSticker(null, d_2.emoji_126, 1, null), new AssetSticker(null, d_2.emoji_127, 1, null), new AssetSticker(null, d_2.emoji_128, 1, null), new AssetSticker(null, d_2.emoji_129, 1, null), new AssetSticker(null, d_2.emoji_130, 1, null), new AssetSticker(null, d_2.emoji_131, 1, null), new AssetSticker(null, d_2.emoji_132, 1, null), new AssetSticker(null, d_2.emoji_134, 1, null), new AssetSticker(null, d_2.emoji_135, 1, null), new AssetSticker(null, d_2.emoji_136, 1, null), new AssetSticker(null, d_2.emoji_137, 1, null), new AssetSticker(null, d_2.emoji_138, 1, null), new AssetSticker(null, d_2.emoji_139, 1, null), new AssetSticker(null, d_2.emoji_140, 1, null), new AssetSticker(null, d_2.emoji_141, 1, null), new AssetSticker(null, d_2.emoji_142, 1, null), new AssetSticker(null, d_2.emoji_143, 1, null), new AssetSticker(null, d_2.emoji_144, 1, null), new AssetSticker(null, d_2.emoji_145, 1, null), new AssetSticker(null, d_2.emoji_146, 1, null), new AssetSticker(null, d_2.emoji_147, 1, null), new AssetSticker(null, d_2.emoji_148, 1, null), new AssetSticker(null, d_2.emoji_149, 1, null), new AssetSticker(null, d_2.emoji_150, 1, null), new AssetSticker(null, d_2.emoji_151, 1, null), new AssetSticker(null, d_2.emoji_152, 1, null), new AssetSticker(null, d_2.emoji_153, 1, null), new AssetSticker(null, d_2.emoji_154, 1, null), new AssetSticker(null, d_2.emoji_155, 1, null), new AssetSticker(null, d_2.emoji_156, 1, null), new AssetSticker(null, d_2.emoji_157, 1, null), new AssetSticker(null, d_2.emoji_158, 1, null), new AssetSticker(null, d_2.emoji_159, 1, null), new AssetSticker(null, d_2.emoji_160, 1, null), new AssetSticker(null, d_2.emoji_161, 1, null), new AssetSticker(null, d_2.emoji_162, 1, null), new AssetSticker(null, d_2.emoji_163, 1, null), new AssetSticker(null, d_2.emoji_164, 1, null), new AssetSticker(null, d_2.emoji_165, 1, null), new AssetSticker(null, d_2.emoji_166, 1, null), new AssetSticker(null, d_2.emoji_167, 1, null), new AssetSticker(null, d_2.emoji_237, 1, null), new AssetSticker(null, d_2.emoji_240, 1, null), new AssetSticker(null, d_2.emoji_241, 1, null), new AssetSticker(null, d_2.emoji_242, 1, null), new AssetSticker(null, d_2.emoji_243, 1, null), new AssetSticker(null, d_2.emoji_244, 1, null), new AssetSticker(null, d_2.emoji_245, 1, null), new AssetSticker(null, d_2.emoji_246, 1, null), new AssetSticker(null, d_2.emoji_247, 1, null), new AssetSticker(null, d_2.emoji_248, 1, null), new AssetSticker(null, d_2.emoji_249, 1, null), new AssetSticker(null, d_2.emoji_250, 1, null), new AssetSticker(null, d_2.emoji_253, 1, null), new AssetSticker(null, d_2.emoji_254, 1, null), new AssetSticker(null, d_2.emoji_255, 1, null), new AssetSticker(null, d_2.emoji_259, 1, null), new AssetSticker(null, d_2.emoji_260, 1, null), new AssetSticker(null, d_2.emoji_422, 1, null), new AssetSticker(null, d_2.emoji_666, 1, null)});
+        EMOJI_ANIMALS_NATURE = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.emoji_123, 1, null), new AssetSticker(null, d_2.emoji_124, 1, null), new AssetSticker(null, d_2.emoji_125, 1, null), new AssetSticker(null, d_2.emoji_126, 1, null), new AssetSticker(null, d_2.emoji_127, 1, null), new AssetSticker(null, d_2.emoji_128, 1, null), new AssetSticker(null, d_2.emoji_129, 1, null), new AssetSticker(null, d_2.emoji_130, 1, null), new AssetSticker(null, d_2.emoji_131, 1, null), new AssetSticker(null, d_2.emoji_132, 1, null), new AssetSticker(null, d_2.emoji_134, 1, null), new AssetSticker(null, d_2.emoji_135, 1, null), new AssetSticker(null, d_2.emoji_136, 1, null), new AssetSticker(null, d_2.emoji_137, 1, null), new AssetSticker(null, d_2.emoji_138, 1, null), new AssetSticker(null, d_2.emoji_139, 1, null), new AssetSticker(null, d_2.emoji_140, 1, null), new AssetSticker(null, d_2.emoji_141, 1, null), new AssetSticker(null, d_2.emoji_142, 1, null), new AssetSticker(null, d_2.emoji_143, 1, null), new AssetSticker(null, d_2.emoji_144, 1, null), new AssetSticker(null, d_2.emoji_145, 1, null), new AssetSticker(null, d_2.emoji_146, 1, null), new AssetSticker(null, d_2.emoji_147, 1, null), new AssetSticker(null, d_2.emoji_148, 1, null), new AssetSticker(null, d_2.emoji_149, 1, null), new AssetSticker(null, d_2.emoji_150, 1, null), new AssetSticker(null, d_2.emoji_151, 1, null), new AssetSticker(null, d_2.emoji_152, 1, null), new AssetSticker(null, d_2.emoji_153, 1, null), new AssetSticker(null, d_2.emoji_154, 1, null), new AssetSticker(null, d_2.emoji_155, 1, null), new AssetSticker(null, d_2.emoji_156, 1, null), new AssetSticker(null, d_2.emoji_157, 1, null), new AssetSticker(null, d_2.emoji_158, 1, null), new AssetSticker(null, d_2.emoji_159, 1, null), new AssetSticker(null, d_2.emoji_160, 1, null), new AssetSticker(null, d_2.emoji_161, 1, null), new AssetSticker(null, d_2.emoji_162, 1, null), new AssetSticker(null, d_2.emoji_163, 1, null), new AssetSticker(null, d_2.emoji_164, 1, null), new AssetSticker(null, d_2.emoji_165, 1, null), new AssetSticker(null, d_2.emoji_170, 1, null), new AssetSticker(null, d_2.emoji_171, 1, null), new AssetSticker(null, d_2.emoji_172, 1, null), new AssetSticker(null, d_2.emoji_175, 1, null), new AssetSticker(null, d_2.emoji_177, 1, null), new AssetSticker(null, d_2.emoji_178, 1, null), new AssetSticker(null, d_2.emoji_179, 1, null), new AssetSticker(null, d_2.emoji_180, 1, null), new AssetSticker(null, d_2.emoji_181, 1, null), new AssetSticker(null, d_2.emoji_182, 1, null), new AssetSticker(null, d_2.emoji_183, 1, null), new AssetSticker(null, d_2.emoji_184, 1, null), new AssetSticker(null, d_2.emoji_209, 1, null), new AssetSticker(null, d_2.emoji_212, 1, null), new AssetSticker(null, d_2.emoji_213, 1, null), new AssetSticker(null, d_2.emoji_214, 1, null), new AssetSticker(null, d_2.emoji_215, 1, null), new AssetSticker(null, d_2.emoji_216, 1, null), new AssetSticker(null, d_2.emoji_217, 1, null), new AssetSticker(null, d_2.emoji_218, 1, null), new AssetSticker(null, d_2.emoji_219, 1, null), new AssetSticker(null, d_2.emoji_220, 1, null), new AssetSticker(null, d_2.emoji_221, 1, null), new AssetSticker(null, d_2.emoji_222, 1, null), new AssetSticker(null, d_2.emoji_223, 1, null), new AssetSticker(null, d_2.emoji_224, 1, null), new AssetSticker(null, d_2.emoji_226, 1, null), new AssetSticker(null, d_2.emoji_227, 1, null), new AssetSticker(null, d_2.emoji_228, 1, null), new AssetSticker(null, d_2.emoji_229, 1, null), new AssetSticker(null, d_2.emoji_230, 1, null), new AssetSticker(null, d_2.emoji_231, 1, null), new AssetSticker(null, d_2.emoji_232, 1, null), new AssetSticker(null, d_2.emoji_233, 1, null), new AssetSticker(null, d_2.emoji_234, 1, null), new AssetSticker(null, d_2.emoji_261, 1, null), new AssetSticker(null, d_2.emoji_263, 1, null), new AssetSticker(null, d_2.emoji_264, 1, null), new AssetSticker(null, d_2.emoji_265, 1, null), new AssetSticker(null, d_2.emoji_266, 1, null), new AssetSticker(null, d_2.emoji_267, 1, null), new AssetSticker(null, d_2.emoji_268, 1, null), new AssetSticker(null, d_2.emoji_269, 1, null), new AssetSticker(null, d_2.emoji_270, 1, null), new AssetSticker(null, d_2.emoji_271, 1, null), new AssetSticker(null, d_2.emoji_272, 1, null), new AssetSticker(null, d_2.emoji_273, 1, null), new AssetSticker(null, d_2.emoji_274, 1, null), new AssetSticker(null, d_2.emoji_275, 1, null), new AssetSticker(null, d_2.emoji_357, 1, null), new AssetSticker(null, d_2.emoji_378, 1, null), new AssetSticker(null, d_2.emoji_379, 1, null), new AssetSticker(null, d_2.emoji_387, 1, null), new AssetSticker(null, d_2.emoji_388, 1, null), new AssetSticker(null, d_2.emoji_389, 1, null), new AssetSticker(null, d_2.emoji_391, 1, null), new AssetSticker(null, d_2.emoji_392, 1, null), new AssetSticker(null, d_2.emoji_395, 1, null), new AssetSticker(null, d_2.emoji_396, 1, null), new AssetSticker(null, d_2.emoji_397, 1, null), new AssetSticker(null, d_2.emoji_398, 1, null), new AssetSticker(null, d_2.emoji_399, 1, null), new AssetSticker(null, d_2.emoji_400, 1, null), new AssetSticker(null, d_2.emoji_401, 1, null), new AssetSticker(null, d_2.emoji_449, 1, null), new AssetSticker(null, d_2.emoji_450, 1, null)});
+        EMOJI_FOOD_DRINK = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.emoji_199, 1, null), new AssetSticker(null, d_2.emoji_200, 1, null), new AssetSticker(null, d_2.emoji_201, 1, null), new AssetSticker(null, d_2.emoji_202, 1, null), new AssetSticker(null, d_2.emoji_203, 1, null), new AssetSticker(null, d_2.emoji_204, 1, null), new AssetSticker(null, d_2.emoji_205, 1, null), new AssetSticker(null, d_2.emoji_210, 1, null), new AssetSticker(null, d_2.emoji_262, 1, null), new AssetSticker(null, d_2.emoji_276, 1, null), new AssetSticker(null, d_2.emoji_277, 1, null), new AssetSticker(null, d_2.emoji_278, 1, null), new AssetSticker(null, d_2.emoji_279, 1, null), new AssetSticker(null, d_2.emoji_280, 1, null), new AssetSticker(null, d_2.emoji_281, 1, null), new AssetSticker(null, d_2.emoji_282, 1, null), new AssetSticker(null, d_2.emoji_283, 1, null), new AssetSticker(null, d_2.emoji_284, 1, null), new AssetSticker(null, d_2.emoji_285, 1, null), new AssetSticker(null, d_2.emoji_286, 1, null)});
+        EMOJI_ACTIVITY = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.emoji_418, 1, null), new AssetSticker(null, d_2.emoji_419, 1, null), new AssetSticker(null, d_2.emoji_420, 1, null), new AssetSticker(null, d_2.emoji_421, 1, null), new AssetSticker(null, d_2.emoji_422, 1, null), new AssetSticker(null, d_2.emoji_423, 1, null), new AssetSticker(null, d_2.emoji_424, 1, null), new AssetSticker(null, d_2.emoji_425, 1, null), new AssetSticker(null, d_2.emoji_426, 1, null), new AssetSticker(null, d_2.emoji_427, 1, null), new AssetSticker(null, d_2.emoji_428, 1, null), new AssetSticker(null, d_2.emoji_647, 1, null), new AssetSticker(null, d_2.emoji_664, 1, null), new AssetSticker(null, d_2.emoji_733, 1, null), new AssetSticker(null, d_2.emoji_734, 1, null), new AssetSticker(null, d_2.emoji_739, 1, null), new AssetSticker(null, d_2.emoji_740, 1, null), new AssetSticker(null, d_2.emoji_741, 1, null)});
+        EMOJI_TRAVEL_PLACES = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.emoji_631, 1, null), new AssetSticker(null, d_2.emoji_633, 1, null), new AssetSticker(null, d_2.emoji_635, 1, null), new AssetSticker(null, d_2.emoji_638, 1, null), new AssetSticker(null, d_2.emoji_640, 1, null), new AssetSticker(null, d_2.emoji_641, 1, null), new AssetSticker(null, d_2.emoji_642, 1, null), new AssetSticker(null, d_2.emoji_645, 1, null), new AssetSticker(null, d_2.emoji_646, 1, null), new AssetSticker(null, d_2.emoji_737, 1, null), new AssetSticker(null, d_2.emoji_738, 1, null), new AssetSticker(null, d_2.emoji_742, 1, null), new AssetSticker(null, d_2.emoji_745, 1, null)});
+        EMOJI_OBJECTS = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.emoji_563, 1, null), new AssetSticker(null, d_2.emoji_564, 1, null), new AssetSticker(null, d_2.emoji_565, 1, null), new AssetSticker(null, d_2.emoji_566, 1, null), new AssetSticker(null, d_2.emoji_567, 1, null), new AssetSticker(null, d_2.emoji_650, 1, null), new AssetSticker(null, d_2.emoji_651, 1, null), new AssetSticker(null, d_2.emoji_652, 1, null), new AssetSticker(null, d_2.emoji_654, 1, null), new AssetSticker(null, d_2.emoji_656, 1, null), new AssetSticker(null, d_2.emoji_673, 1, null), new AssetSticker(null, d_2.emoji_675, 1, null), new AssetSticker(null, d_2.emoji_676, 1, null), new AssetSticker(null, d_2.emoji_699, 1, null), new AssetSticker(null, d_2.emoji_743, 1, null), new AssetSticker(null, d_2.emoji_746, 1, null), new AssetSticker(null, d_2.emoji_747, 1, null), new AssetSticker(null, d_2.emoji_748, 1, null)});
+        // Besides numbered emoji, this list also takes four tag drawables at the end, so its
+        // entries do not all share the emoji_ prefix.
+        EMOJI_SYMBOLS = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.emoji_256, 1, null), new AssetSticker(null, d_2.emoji_257, 1, null), new AssetSticker(null, d_2.emoji_258, 1, null), new AssetSticker(null, d_2.emoji_259, 1, null), new AssetSticker(null, d_2.emoji_280, 1, null), new AssetSticker(null, d_2.emoji_286, 1, null), new AssetSticker(null, d_2.emoji_447, 1, null), new AssetSticker(null, d_2.emoji_448, 1, null), new AssetSticker(null, d_2.emoji_474, 1, null), new AssetSticker(null, d_2.emoji_515, 1, null), new AssetSticker(null, d_2.emoji_516, 1, null), new AssetSticker(null, d_2.emoji_517, 1, null), new AssetSticker(null, d_2.emoji_531, 1, null), new AssetSticker(null, d_2.emoji_547, 1, null), new AssetSticker(null, d_2.emoji_550, 1, null), new AssetSticker(null, d_2.emoji_552, 1, null), new AssetSticker(null, d_2.emoji_558, 1, null), new AssetSticker(null, d_2.emoji_568, 1, null), new AssetSticker(null, d_2.emoji_594, 1, null), new AssetSticker(null, d_2.emoji_653, 1, null), new AssetSticker(null, d_2.emoji_655, 1, null), new AssetSticker(null, d_2.emoji_657, 1, null), new AssetSticker(null, d_2.emoji_658, 1, null), new AssetSticker(null, d_2.emoji_659, 1, null), new AssetSticker(null, d_2.emoji_660, 1, null), new AssetSticker(null, d_2.emoji_661, 1, null), new AssetSticker(null, d_2.emoji_663, 1, null), new AssetSticker(null, d_2.emoji_667, 1, null), new AssetSticker(null, d_2.emoji_668, 1, null), new AssetSticker(null, d_2.emoji_684, 1, null), new AssetSticker(null, d_2.emoji_699, 1, null), new AssetSticker(null, d_2.emoji_709, 1, null), new AssetSticker(null, d_2.emoji_711, 1, null), new AssetSticker(null, d_2.emoji_712, 1, null), new AssetSticker(null, d_2.emoji_713, 1, null), new AssetSticker(null, d_2.emoji_714, 1, null), new AssetSticker(null, d_2.emoji_715, 1, null), new AssetSticker(null, d_2.emoji_716, 1, null), new AssetSticker(null, d_2.emoji_717, 1, null), new AssetSticker(null, d_2.emoji_718, 1, null), new AssetSticker(null, d_2.emoji_719, 1, null), new AssetSticker(null, d_2.emoji_720, 1, null), new AssetSticker(null, d_2.emoji_721, 1, null), new AssetSticker(null, d_2.emoji_722, 1, null), new AssetSticker(null, d_2.emoji_723, 1, null), new AssetSticker(null, d_2.emoji_724, 1, null), new AssetSticker(null, d_2.emoji_725, 1, null), new AssetSticker(null, d_2.emoji_726, 1, null), new AssetSticker(null, d_2.emoji_727, 1, null), new AssetSticker(null, d_2.emoji_728, 1, null), new AssetSticker(null, d_2.emoji_729, 1, null), new AssetSticker(null, d_2.emoji_730, 1, null), new AssetSticker(null, d_2.emoji_733, 1, null), new AssetSticker(null, d_2.emoji_734, 1, null), new AssetSticker(null, d_2.emoji_736, 1, null), new AssetSticker(null, d_2.emoji_744, 1, null), new AssetSticker(null, d_2.emoji_750, 1, null), new AssetSticker(null, d_2.emoji_751, 1, null), new AssetSticker(null, d_2.emoji_752, 1, null), new AssetSticker(null, d_2.emoji_754, 1, null), new AssetSticker(null, d_2.emoji_755, 1, null), new AssetSticker(null, d_2.emoji_757, 1, null), new AssetSticker(null, d_2.emoji_758, 1, null), new AssetSticker(null, d_2.emoji_761, 1, null), new AssetSticker(null, d_2.emoji_762, 1, null), new AssetSticker(null, d_2.emoji_763, 1, null), new AssetSticker(null, d_2.emoji_764, 1, null), new AssetSticker(null, d_2.emoji_765, 1, null), new AssetSticker(null, d_2.emoji_766, 1, null), new AssetSticker(null, d_2.emoji_771, 1, null), new AssetSticker(null, d_2.emoji_772, 1, null), new AssetSticker(null, d_2.emoji_773, 1, null), new AssetSticker(null, d_2.emoji_777, 1, null), new AssetSticker(null, d_2.emoji_778, 1, null), new AssetSticker(null, d_2.emoji_781, 1, null), new AssetSticker(null, d_2.emoji_782, 1, null), new AssetSticker(null, d_2.emoji_783, 1, null), new AssetSticker(null, d_2.emoji_784, 1, null), new AssetSticker(null, d_2.emoji_785, 1, null), new AssetSticker(null, d_2.emoji_786, 1, null), new AssetSticker(null, d_2.emoji_787, 1, null), new AssetSticker(null, d_2.emoji_788, 1, null), new AssetSticker(null, d_2.emoji_789, 1, null), new AssetSticker(null, d_2.emoji_790, 1, null), new AssetSticker(null, d_2.emoji_790, 1, null), new AssetSticker(null, d_2.emoji_791, 1, null), new AssetSticker(null, d_2.emoji_792, 1, null), new AssetSticker(null, d_2.emoji_793, 1, null), new AssetSticker(null, d_2.emoji_794, 1, null), new AssetSticker(null, d_2.emoji_795, 1, null), new AssetSticker(null, d_2.emoji_796, 1, null), new AssetSticker(null, d_2.emoji_798, 1, null), new AssetSticker(null, d_2.emoji_800, 1, null), new AssetSticker(null, d_2.emoji_800, 1, null), new AssetSticker(null, d_2.emoji_801, 1, null), new AssetSticker(null, d_2.emoji_802, 1, null), new AssetSticker(null, d_2.emoji_806, 1, null), new AssetSticker(null, d_2.tag04, 1, null), new AssetSticker(null, d_2.tag13, 1, null), new AssetSticker(null, d_2.tag16, 1, null), new AssetSticker(null, d_2.tag19, 1, null)});
+        EMOJI_FLAG = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.flag_01, 1, null), new AssetSticker(null, d_2.flag_02, 1, null), new AssetSticker(null, d_2.flag_03, 1, null), new AssetSticker(null, d_2.flag_04, 1, null), new AssetSticker(null, d_2.flag_05, 1, null), new AssetSticker(null, d_2.flag_06, 1, null), new AssetSticker(null, d_2.flag_07, 1, null), new AssetSticker(null, d_2.flag_08, 1, null), new AssetSticker(null, d_2.flag_09, 1, null), new AssetSticker(null, d_2.flag_10, 1, null), new AssetSticker(null, d_2.flag_11, 1, null), new AssetSticker(null, d_2.flag_12, 1, null), new AssetSticker(null, d_2.flag_13, 1, null), new AssetSticker(null, d_2.flag_14, 1, null), new AssetSticker(null, d_2.flag_15, 1, null), new AssetSticker(null, d_2.flag_16, 1, null), new AssetSticker(null, d_2.flag_17, 1, null), new AssetSticker(null, d_2.flag_18, 1, null), new AssetSticker(null, d_2.flag_19, 1, null), new AssetSticker(null, d_2.flag_20, 1, null), new AssetSticker(null, d_2.flag_21, 1, null), new AssetSticker(null, d_2.flag_22, 1, null), new AssetSticker(null, d_2.flag_23, 1, null), new AssetSticker(null, d_2.flag_24, 1, null), new AssetSticker(null, d_2.flag_25, 1, null), new AssetSticker(null, d_2.flag_26, 1, null), new AssetSticker(null, d_2.flag_27, 1, null), new AssetSticker(null, d_2.flag_28, 1, null), new AssetSticker(null, d_2.flag_29, 1, null), new AssetSticker(null, d_2.flag_30, 1, null), new AssetSticker(null, d_2.flag_31, 1, null), new AssetSticker(null, d_2.flag_32, 1, null), new AssetSticker(null, d_2.flag_33, 1, null), new AssetSticker(null, d_2.flag_34, 1, null), new AssetSticker(null, d_2.flag_35, 1, null), new AssetSticker(null, d_2.flag_36, 1, null), new AssetSticker(null, d_2.flag_37, 1, null), new AssetSticker(null, d_2.flag_38, 1, null), new AssetSticker(null, d_2.flag_39, 1, null), new AssetSticker(null, d_2.flag_40, 1, null), new AssetSticker(null, d_2.flag_41, 1, null), new AssetSticker(null, d_2.flag_42, 1, null), new AssetSticker(null, d_2.flag_43, 1, null), new AssetSticker(null, d_2.flag_44, 1, null), new AssetSticker(null, d_2.flag_45, 1, null), new AssetSticker(null, d_2.flag_46, 1, null), new AssetSticker(null, d_2.flag_47, 1, null), new AssetSticker(null, d_2.flag_48, 1, null), new AssetSticker(null, d_2.flag_49, 1, null), new AssetSticker(null, d_2.flag_50, 1, null), new AssetSticker(null, d_2.flag_52, 1, null), new AssetSticker(null, d_2.flag_53, 1, null), new AssetSticker(null, d_2.flag_54, 1, null), new AssetSticker(null, d_2.flag_55, 1, null), new AssetSticker(null, d_2.flag_56, 1, null), new AssetSticker(null, d_2.flag_57, 1, null), new AssetSticker(null, d_2.flag_58, 1, null), new AssetSticker(null, d_2.flag_59, 1, null), new AssetSticker(null, d_2.flag_60, 1, null), new AssetSticker(null, d_2.flag_61, 1, null), new AssetSticker(null, d_2.flag_62, 1, null), new AssetSticker(null, d_2.flag_63, 1, null), new AssetSticker(null, d_2.flag_64, 1, null), new AssetSticker(null, d_2.flag_65, 1, null), new AssetSticker(null, d_2.flag_66, 1, null), new AssetSticker(null, d_2.flag_67, 1, null), new AssetSticker(null, d_2.flag_68, 1, null), new AssetSticker(null, d_2.flag_69, 1, null), new AssetSticker(null, d_2.flag_70, 1, null), new AssetSticker(null, d_2.flag_71, 1, null), new AssetSticker(null, d_2.flag_72, 1, null), new AssetSticker(null, d_2.flag_73, 1, null), new AssetSticker(null, d_2.flag_74, 1, null), new AssetSticker(null, d_2.flag_75, 1, null), new AssetSticker(null, d_2.flag_76, 1, null), new AssetSticker(null, d_2.flag_77, 1, null), new AssetSticker(null, d_2.flag_78, 1, null), new AssetSticker(null, d_2.flag_79, 1, null), new AssetSticker(null, d_2.flag_80, 1, null)});
+        FUN_MONSTER = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.monster_01, 1, null), new AssetSticker(null, d_2.monster_02, 1, null), new AssetSticker(null, d_2.monster_03, 1, null), new AssetSticker(null, d_2.monster_04, 1, null), new AssetSticker(null, d_2.monster_05, 1, null), new AssetSticker(null, d_2.monster_07, 1, null), new AssetSticker(null, d_2.monster_09, 1, null), new AssetSticker(null, d_2.monster_11, 1, null), new AssetSticker(null, d_2.monster_12, 1, null), new AssetSticker(null, d_2.monster_13, 1, null), new AssetSticker(null, d_2.monster_14, 1, null)});
+        // The heart list ends with the eight love_bird drawables, so this collection covers both
+        // name prefixes.
+        LOVE_HEARTS = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.love_01, 1, null), new AssetSticker(null, d_2.love_02, 1, null), new AssetSticker(null, d_2.love_03, 1, null), new AssetSticker(null, d_2.love_04, 1, null), new AssetSticker(null, d_2.love_05, 1, null), new AssetSticker(null, d_2.love_06, 1, null), new AssetSticker(null, d_2.love_07, 1, null), new AssetSticker(null, d_2.love_08, 1, null), new AssetSticker(null, d_2.love_09, 1, null), new AssetSticker(null, d_2.love_10, 1, null), new AssetSticker(null, d_2.love_11, 1, null), new AssetSticker(null, d_2.love_13, 1, null), new AssetSticker(null, d_2.love_14, 1, null), new AssetSticker(null, d_2.love_16, 1, null), new AssetSticker(null, d_2.love_17, 1, null), new AssetSticker(null, d_2.love_18, 1, null), new AssetSticker(null, d_2.love_19, 1, null), new AssetSticker(null, d_2.love_20, 1, null), new AssetSticker(null, d_2.love_21, 1, null), new AssetSticker(null, d_2.love_22, 1, null), new AssetSticker(null, d_2.love_23, 1, null), new AssetSticker(null, d_2.love_24, 1, null), new AssetSticker(null, d_2.love_25, 1, null), new AssetSticker(null, d_2.love_26, 1, null), new AssetSticker(null, d_2.love_27, 1, null), new AssetSticker(null, d_2.love_28, 1, null), new AssetSticker(null, d_2.love_29, 1, null), new AssetSticker(null, d_2.love_30, 1, null), new AssetSticker(null, d_2.love_31, 1, null), new AssetSticker(null, d_2.love_32, 1, null), new AssetSticker(null, d_2.love_33, 1, null), new AssetSticker(null, d_2.love_34, 1, null), new AssetSticker(null, d_2.love_35, 1, null), new AssetSticker(null, d_2.love_36, 1, null), new AssetSticker(null, d_2.love_37, 1, null), new AssetSticker(null, d_2.love_38, 1, null), new AssetSticker(null, d_2.love_39, 1, null), new AssetSticker(null, d_2.love_40, 1, null), new AssetSticker(null, d_2.love_41, 1, null), new AssetSticker(null, d_2.love_42, 1, null), new AssetSticker(null, d_2.love_43, 1, null), new AssetSticker(null, d_2.love_44, 1, null), new AssetSticker(null, d_2.love_45, 1, null), new AssetSticker(null, d_2.love_46, 1, null), new AssetSticker(null, d_2.love_47, 1, null), new AssetSticker(null, d_2.love_48, 1, null), new AssetSticker(null, d_2.love_49, 1, null), new AssetSticker(null, d_2.love_53, 1, null), new AssetSticker(null, d_2.love_54, 1, null), new AssetSticker(null, d_2.love_55, 1, null), new AssetSticker(null, d_2.love_bird_01, 1, null), new AssetSticker(null, d_2.love_bird_02, 1, null), new AssetSticker(null, d_2.love_bird_03, 1, null), new AssetSticker(null, d_2.love_bird_04, 1, null), new AssetSticker(null, d_2.love_bird_05, 1, null), new AssetSticker(null, d_2.love_bird_06, 1, null), new AssetSticker(null, d_2.love_bird_07, 1, null), new AssetSticker(null, d_2.love_bird_08, 1, null)});
+        MISCELLANEOUS_UNICORNS = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.unicorn_001, 1, null), new AssetSticker(null, d_2.unicorn_002, 1, null), new AssetSticker(null, d_2.unicorn_003, 1, null), new AssetSticker(null, d_2.unicorn_004, 1, null), new AssetSticker(null, d_2.unicorn_005, 1, null), new AssetSticker(null, d_2.unicorn_006, 1, null), new AssetSticker(null, d_2.unicorn_008, 1, null), new AssetSticker(null, d_2.unicorn_012, 1, null), new AssetSticker(null, d_2.unicorn_015, 1, null), new AssetSticker(null, d_2.unicorn_016, 1, null), new AssetSticker(null, d_2.unicorn_017, 1, null), new AssetSticker(null, d_2.unicorn_018, 1, null), new AssetSticker(null, d_2.unicorn_019, 1, null), new AssetSticker(null, d_2.unicorn_020, 1, null), new AssetSticker(null, d_2.unicorn_021, 1, null)});
+        RETRO_COMICS = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.comic_01, 1, null), new AssetSticker(null, d_2.comic_02, 1, null), new AssetSticker(null, d_2.comic_03, 1, null), new AssetSticker(null, d_2.comic_04, 1, null), new AssetSticker(null, d_2.comic_05, 1, null), new AssetSticker(null, d_2.comic_06, 1, null), new AssetSticker(null, d_2.comic_07, 1, null), new AssetSticker(null, d_2.comic_08, 1, null), new AssetSticker(null, d_2.comic_09, 1, null), new AssetSticker(null, d_2.comic_10, 1, null), new AssetSticker(null, d_2.comic_11, 1, null), new AssetSticker(null, d_2.comic_12, 1, null), new AssetSticker(null, d_2.comic_13, 1, null), new AssetSticker(null, d_2.comic_14, 1, null), new AssetSticker(null, d_2.comic_15, 1, null), new AssetSticker(null, d_2.comic_16, 1, null), new AssetSticker(null, d_2.comic_17, 1, null), new AssetSticker(null, d_2.comic_18, 1, null), new AssetSticker(null, d_2.comic_19, 1, null), new AssetSticker(null, d_2.comic_20, 1, null), new AssetSticker(null, d_2.comic_21, 1, null), new AssetSticker(null, d_2.comic_22, 1, null), new AssetSticker(null, d_2.comic_23, 1, null), new AssetSticker(null, d_2.comic_24, 1, null), new AssetSticker(null, d_2.comic_25, 1, null), new AssetSticker(null, d_2.comic_26, 1, null), new AssetSticker(null, d_2.comic_27, 1, null), new AssetSticker(null, d_2.comic_28, 1, null)});
+        SNAP_ANIMALS_1 = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.snap_007, 1, null), new AssetSticker(null, d_2.snap_008, 1, null), new AssetSticker(null, d_2.snap_009, 1, null), new AssetSticker(null, d_2.snap_010, 1, null), new AssetSticker(null, d_2.snap_011, 1, null), new AssetSticker(null, d_2.snap_012, 1, null), new AssetSticker(null, d_2.snap_013, 1, null), new AssetSticker(null, d_2.snap_057, 1, null), new AssetSticker(null, d_2.snap_058, 1, null), new AssetSticker(null, d_2.snap_059, 1, null), new AssetSticker(null, d_2.snap_063, 1, null), new AssetSticker(null, d_2.snap_064, 1, null), new AssetSticker(null, d_2.snap_065, 1, null), new AssetSticker(null, d_2.snap_069, 1, null), new AssetSticker(null, d_2.snap_125, 1, null), new AssetSticker(null, d_2.snap_127, 1, null), new AssetSticker(null, d_2.snap_128, 1, null), new AssetSticker(null, d_2.snap_132, 1, null), new AssetSticker(null, d_2.snap_133, 1, null), new AssetSticker(null, d_2.snap_134, 1, null), new AssetSticker(null, d_2.snap_bunny_ear_left, 1, null), new AssetSticker(null, d_2.snap_bunny_ear_right, 1, null), new AssetSticker(null, d_2.snap_bunny_nose, 1, null), new AssetSticker(null, d_2.snap_cat_ear_left_01, 1, null), new AssetSticker(null, d_2.snap_cat_ear_right_01, 1, null), new AssetSticker(null, d_2.snap_cat_nose_01, 1, null), new AssetSticker(null, d_2.snap_cat_ear_left, 1, null), new AssetSticker(null, d_2.snap_cat_ear_right, 1, null), new AssetSticker(null, d_2.snap_cat_muzzle, 1, null), new AssetSticker(null, d_2.snap_dalmatian_ear_left, 1, null), new AssetSticker(null, d_2.snap_dalmatian_ear_right, 1, null), new AssetSticker(null, d_2.snap_dalmatian_nose, 1, null), new AssetSticker(null, d_2.snap_dash_ear_left, 1, null), new AssetSticker(null, d_2.snap_dash_ear_right, 1, null), new AssetSticker(null, d_2.snap_dash_ose, 1, null), new AssetSticker(null, d_2.snap_dog_ear_left, 1, null), new AssetSticker(null, d_2.snap_dog_ear_right, 1, null), new AssetSticker(null, d_2.snap_dog_muzzle, 1, null), new AssetSticker(null, d_2.snap_dog_tongue, 1, null), new AssetSticker(null, d_2.snap_fox_tongue, 1, null), new AssetSticker(null, d_2.snap_yorkie_tongue, 1, null), new AssetSticker(null, d_2.snap_rainbow_0, 1, null), new AssetSticker(null, d_2.snap_rainbow_1, 1, null), new AssetSticker(null, d_2.snap_rainbow_2, 1, null), new AssetSticker(null, d_2.snap_rainbow_3, 1, null), new AssetSticker(null, d_2.snap_rainbow_4, 1, null), new AssetSticker(null, d_2.snap_rainbow_5, 1, null)});
+        SNAP_ANIMALS_2 = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.snap_017, 1, null), new AssetSticker(null, d_2.snap_018, 1, null), new AssetSticker(null, d_2.snap_019, 1, null), new AssetSticker(null, d_2.snap_023, 1, null), new AssetSticker(null, d_2.snap_024, 1, null), new AssetSticker(null, d_2.snap_025, 1, null), new AssetSticker(null, d_2.snap_028, 1, null), new AssetSticker(null, d_2.snap_029, 1, null), new AssetSticker(null, d_2.snap_030, 1, null), new AssetSticker(null, d_2.snap_041, 1, null), new AssetSticker(null, d_2.snap_042, 1, null), new AssetSticker(null, d_2.snap_043, 1, null), new AssetSticker(null, d_2.snap_050, 1, null), new AssetSticker(null, d_2.snap_051, 1, null), new AssetSticker(null, d_2.snap_052, 1, null), new AssetSticker(null, d_2.snap_099, 1, null), new AssetSticker(null, d_2.snap_100, 1, null), new AssetSticker(null, d_2.snap_101, 1, null), new AssetSticker(null, d_2.snap_105, 1, null), new AssetSticker(null, d_2.snap_106, 1, null), new AssetSticker(null, d_2.snap_107, 1, null), new AssetSticker(null, d_2.snap_108, 1, null), new AssetSticker(null, d_2.snap_109, 1, null), new AssetSticker(null, d_2.snap_110, 1, null), new AssetSticker(null, d_2.snap_113, 1, null), new AssetSticker(null, d_2.snap_114, 1, null), new AssetSticker(null, d_2.snap_115, 1, null), new AssetSticker(null, d_2.snap_116, 1, null), new AssetSticker(null, d_2.snap_117, 1, null), new AssetSticker(null, d_2.snap_120, 1, null), new AssetSticker(null, d_2.snap_hera_ear_left, 1, null), new AssetSticker(null, d_2.snap_hera_ear_right, 1, null), new AssetSticker(null, d_2.snap_hera_nose, 1, null)});
+        // Despite the snap name, this list starts with the cat_ drawables and then continues with
+        // snap_ ones.
+        SNAP_ANIMALS_3 = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.cat_001, 1, null), new AssetSticker(null, d_2.cat_002, 1, null), new AssetSticker(null, d_2.cat_003, 1, null), new AssetSticker(null, d_2.cat_004, 1, null), new AssetSticker(null, d_2.cat_005, 1, null), new AssetSticker(null, d_2.cat_006, 1, null), new AssetSticker(null, d_2.cat_007, 1, null), new AssetSticker(null, d_2.cat_008, 1, null), new AssetSticker(null, d_2.cat_010, 1, null), new AssetSticker(null, d_2.cat_011, 1, null), new AssetSticker(null, d_2.cat_017, 1, null), new AssetSticker(null, d_2.cat_018, 1, null), new AssetSticker(null, d_2.cat_019, 1, null), new AssetSticker(null, d_2.snap_001, 1, null), new AssetSticker(null, d_2.snap_002, 1, null), new AssetSticker(null, d_2.snap_003, 1, null), new AssetSticker(null, d_2.snap_090, 1, null), new AssetSticker(null, d_2.snap_091, 1, null), new AssetSticker(null, d_2.snap_092, 1, null), new AssetSticker(null, d_2.snap_096, 1, null), new AssetSticker(null, d_2.snap_097, 1, null), new AssetSticker(null, d_2.snap_098, 1, null), new AssetSticker(null, d_2.snap_135, 1, null), new AssetSticker(null, d_2.snap_151, 1, null), new AssetSticker(null, d_2.snap_152, 1, null), new AssetSticker(null, d_2.snap_dog_ear_left6, 1, null), new AssetSticker(null, d_2.snap_dog_ear_right6, 1, null), new AssetSticker(null, d_2.snap_dog_muzzle6, 1, null)});
+        SNAP_CROWNS = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.snap_emerald_tiara, 1, null), new AssetSticker(null, d_2.snap_flower_002, 1, null), new AssetSticker(null, d_2.snap_flower_003, 1, null), new AssetSticker(null, d_2.snap_flower_004, 1, null), new AssetSticker(null, d_2.snap_flower_005, 1, null), new AssetSticker(null, d_2.snap_flower_006, 1, null), new AssetSticker(null, d_2.snap_flower_007, 1, null), new AssetSticker(null, d_2.snap_flower_008, 1, null), new AssetSticker(null, d_2.snap_flower_009, 1, null), new AssetSticker(null, d_2.snap_flower_010, 1, null), new AssetSticker(null, d_2.snap_flower_crown_0, 1, null), new AssetSticker(null, d_2.snap_flower_crown_1, 1, null), new AssetSticker(null, d_2.snap_flower_crown_2, 1, null), new AssetSticker(null, d_2.snap_flower_crown_4, 1, null), new AssetSticker(null, d_2.snap_flower_crown_5, 1, null), new AssetSticker(null, d_2.snap_flower_crown_6, 1, null), new AssetSticker(null, d_2.snap_flower_crown_7, 1, null), new AssetSticker(null, d_2.snap_flower_crown_8, 1, null), new AssetSticker(null, d_2.snap_flower_crown_9, 1, null), new AssetSticker(null, d_2.snap_flower_crown_10, 1, null), new AssetSticker(null, d_2.snap_flower_crown_11, 1, null), new AssetSticker(null, d_2.snap_flower_crown_18, 1, null), new AssetSticker(null, d_2.snap_flower_crown_19, 1, null), new AssetSticker(null, d_2.snap_flower_crown_20, 1, null), new AssetSticker(null, d_2.snap_flower_crown_21, 1, null), new AssetSticker(null, d_2.snap_flower_crown_22, 1, null), new AssetSticker(null, d_2.snap_flower_tiara, 1, null), new AssetSticker(null, d_2.snap_tiara_0, 1, null), new AssetSticker(null, d_2.snap_tiara_2, 1, null)});
+        // This list mixes careyes_ drawables with snap_ ones, and includes left and right versions
+        // as separate entries.
+        SNAP_EYES = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.careyes_001, 1, null), new AssetSticker(null, d_2.careyes_002, 1, null), new AssetSticker(null, d_2.careyes_003, 1, null), new AssetSticker(null, d_2.careyes_006, 1, null), new AssetSticker(null, d_2.careyes_008, 1, null), new AssetSticker(null, d_2.careyes_013, 1, null), new AssetSticker(null, d_2.careyes_015, 1, null), new AssetSticker(null, d_2.careyes_019, 1, null), new AssetSticker(null, d_2.careyes_021, 1, null), new AssetSticker(null, d_2.snap_084, 1, null), new AssetSticker(null, d_2.snap_086, 1, null), new AssetSticker(null, d_2.snap_118, 1, null), new AssetSticker(null, d_2.snap_119, 1, null), new AssetSticker(null, d_2.snap_eye_left, 1, null), new AssetSticker(null, d_2.snap_eye_right, 1, null), new AssetSticker(null, d_2.snap_tears_1_left, 1, null), new AssetSticker(null, d_2.snap_tears_1_right, 1, null), new AssetSticker(null, d_2.snap_tears_2_left, 1, null), new AssetSticker(null, d_2.snap_tears_2_right, 1, null)});
+        SNAP_ACCESSORIES = j_2.c(new AssetSticker[]{new AssetSticker(null, d_2.snap_031, 1, null), new AssetSticker(null, d_2.snap_032, 1, null), new AssetSticker(null, d_2.snap_033, 1, null), new AssetSticker(null, d_2.snap_034, 1, null), new AssetSticker(null, d_2.snap_035, 1, null), new AssetSticker(null, d_2.snap_036, 1, null), new AssetSticker(null, d_2.snap_037, 1, null), new AssetSticker(null, d_2.snap_038, 1, null), new AssetSticker(null, d_2.snap_039, 1, null), new AssetSticker(null, d_2.snap_040, 1, null), new AssetSticker(null, d_2.snap_055, 1, null), new AssetSticker(null, d_2.snap_056, 1, null), new AssetSticker(null, d_2.snap_071, 1, null), new AssetSticker(null, d_2.snap_072, 1, null), new AssetSticker(null, d_2.snap_073, 1, null), new AssetSticker(null, d_2.snap_075, 1, null), new AssetSticker(null, d_2.snap_076, 1, null), new AssetSticker(null, d_2.snap_077, 1, null), new AssetSticker(null, d_2.snap_078, 1, null), new AssetSticker(null, d_2.snap_079, 1, null), new AssetSticker(null, d_2.snap_080, 1, null), new AssetSticker(null, d_2.snap_081, 1, null), new AssetSticker(null, d_2.snap_083, 1, null)});
+        // Each collection gets its display name from a string resource id, read here into a local
+        // just before its pair is built. The name must match the list paired with it on the next
+        // line.
+        int emojiFaceCollection = g_2.collection_name_emoji_smiley;
+        // Each pair uses the same id twice, once as the map key and once inside the collection.
+        // Changing one without the other makes the key and the collection disagree.
+        Pair pair = h.g_2.a(Integer.valueOf(COLLECTION_ID_EMOJI_FACE), new AssetStickerCollection(COLLECTION_ID_EMOJI_FACE, EMOJI_FACE, null, emojiFaceCollection, false, 20, null));
+        int emojiAnimalsCollection = g_2.collection_name_emoji_animals;
+        Pair pair2 = h.g_2.a(Integer.valueOf(COLLECTION_ID_EMOJI_ANIMALS_NATURE), new AssetStickerCollection(COLLECTION_ID_EMOJI_ANIMALS_NATURE, EMOJI_ANIMALS_NATURE, null, emojiAnimalsCollection, false, 20, null));
+        int foodCollection = g_2.collection_name_emoji_food;
+        Pair pair3 = h.g_2.a(Integer.valueOf(COLLECTION_ID_EMOJI_FOOD_DRINK), new AssetStickerCollection(COLLECTION_ID_EMOJI_FOOD_DRINK, EMOJI_FOOD_DRINK, null, foodCollection, false, 20, null));
+        int activityCollection = g_2.collection_name_emoji_activity;
+        Pair pair4 = h.g_2.a(Integer.valueOf(COLLECTION_ID_EMOJI_ACTIVITY), new AssetStickerCollection(COLLECTION_ID_EMOJI_ACTIVITY, EMOJI_ACTIVITY, null, activityCollection, false, 20, null));
+        int travelCollection = g_2.collection_name_emoji_travel;
+        Pair pair5 = h.g_2.a(Integer.valueOf(COLLECTION_ID_EMOJI_TRAVEL_PLACES), new AssetStickerCollection(COLLECTION_ID_EMOJI_TRAVEL_PLACES, EMOJI_TRAVEL_PLACES, null, travelCollection, false, 20, null));
+        int objectsCollection = g_2.collection_name_emoji_objects;
+        Pair pair6 = h.g_2.a(Integer.valueOf(COLLECTION_ID_EMOJI_OBJECTS), new AssetStickerCollection(COLLECTION_ID_EMOJI_OBJECTS, EMOJI_OBJECTS, null, objectsCollection, false, 20, null));
+        int symbolsCollection = g_2.collection_name_emoji_symbols;
+        Pair pair7 = h.g_2.a(Integer.valueOf(COLLECTION_ID_EMOJI_SYMBOLS), new AssetStickerCollection(COLLECTION_ID_EMOJI_SYMBOLS, EMOJI_SYMBOLS, null, symbolsCollection, false, 20, null));
+        int flagCollection = g_2.collection_name_emoji_flags;
+        Pair pair8 = h.g_2.a(Integer.valueOf(COLLECTION_ID_EMOJI_FLAG), new AssetStickerCollection(COLLECTION_ID_EMOJI_FLAG, EMOJI_FLAG, null, flagCollection, false, 20, null));
+        int monsterCollection = g_2.collection_name_fun_monsters;
+        Pair pair9 = h.g_2.a(Integer.valueOf(COLLECTION_ID_FUN_MONSTER), new AssetStickerCollection(COLLECTION_ID_FUN_MONSTER, FUN_MONSTER, null, monsterCollection, false, 20, null));
+        int heartsCollection = g_2.collection_name_love_hearts;
+        Pair pair10 = h.g_2.a(Integer.valueOf(COLLECTION_ID_LOVE_HEARTS), new AssetStickerCollection(COLLECTION_ID_LOVE_HEARTS, LOVE_HEARTS, null, heartsCollection, false, 20, null));
+        int unicornCollection = g_2.collection_name_miscellaneous_unicorn;
+        Pair pair11 = h.g_2.a(Integer.valueOf(COLLECTION_ID_MISCELLANEOUS_UNICORNS), new AssetStickerCollection(COLLECTION_ID_MISCELLANEOUS_UNICORNS, MISCELLANEOUS_UNICORNS, null, unicornCollection, false, 20, null));
+        int comicsCollection = g_2.collection_name_retro_comics;
+        Pair pair12 = h.g_2.a(Integer.valueOf(COLLECTION_ID_RETRO_COMICS), new AssetStickerCollection(COLLECTION_ID_RETRO_COMICS, RETRO_COMICS, null, comicsCollection, false, 20, null));
+        int animalsCollection = g_2.collection_name_snap_animals_1;
+        Pair pair13 = h.g_2.a(Integer.valueOf(COLLECTION_ID_SNAP_ANIMALS_1), new AssetStickerCollection(COLLECTION_ID_SNAP_ANIMALS_1, SNAP_ANIMALS_1, null, animalsCollection, false, 20, null));
+        int animalsCollection2 = g_2.collection_name_snap_animals_2;
+        Pair pair14 = h.g_2.a(Integer.valueOf(COLLECTION_ID_SNAP_ANIMALS_2), new AssetStickerCollection(COLLECTION_ID_SNAP_ANIMALS_2, SNAP_ANIMALS_2, null, animalsCollection2, false, 20, null));
+        int animalsCollection3 = g_2.collection_name_snap_animals_3;
+        Pair pair15 = h.g_2.a(Integer.valueOf(COLLECTION_ID_SNAP_ANIMALS_3), new AssetStickerCollection(COLLECTION_ID_SNAP_ANIMALS_3, SNAP_ANIMALS_3, null, animalsCollection3, false, 20, null));
+        int crownsCollection = g_2.collection_name_snap_crowns;
+        Pair pair16 = h.g_2.a(Integer.valueOf(COLLECTION_ID_SNAP_CROWNS), new AssetStickerCollection(COLLECTION_ID_SNAP_CROWNS, SNAP_CROWNS, null, crownsCollection, false, 20, null));
+        int eyesCollection = g_2.collection_name_snap_eyes;
+        Pair pair17 = h.g_2.a(Integer.valueOf(COLLECTION_ID_SNAP_EYES), new AssetStickerCollection(COLLECTION_ID_SNAP_EYES, SNAP_EYES, null, eyesCollection, false, 20, null));
+        int accessoriesCollection = g_2.collection_name_snap_accessories;
+        // The map is assigned last, after every list and id above exists. It holds exactly
+        // eighteen entries, one per first-group id. The SNAP_ACCESSORIES pair is built inline here
+        // instead of through a local variable, but it is built the same way as the others.
+        COLLECTIONS_MAP = w.e(pair, pair2, pair3, pair4, pair5, pair6, pair7, pair8, pair9, pair10, pair11, pair12, pair13, pair14, pair15, pair16, pair17, h.g_2.a(Integer.valueOf(COLLECTION_ID_SNAP_ACCESSORIES), new AssetStickerCollection(COLLECTION_ID_SNAP_ACCESSORIES, SNAP_ACCESSORIES, null, accessoriesCollection, false, 20, null)));
+    }
+}

@@ -1,0 +1,22 @@
+package net.elvalia.stickerkeyboardlib.notification;
+
+import mv.e_2;
+
+import net.elvalia.stickerkeyboardlib.StickerKeyboard;
+
+/**
+ * Forwards database clear failures to the keyboard's error reporting.
+ */
+public final class ClearDatabaseErrorHandler<T> implements e_2<Throwable> {
+    public static final ClearDatabaseErrorHandler instance = new ClearDatabaseErrorHandler();
+
+    public ClearDatabaseErrorHandler() {
+    }
+
+    @Override
+    public final void accept(Throwable throwable) {
+        // The message is prefixed so the report names the failed clear; a null message appears as
+        // "null".
+        StickerKeyboard.reportError(new Throwable("Error while deleting all database. " + throwable.getMessage()));
+    }
+}
