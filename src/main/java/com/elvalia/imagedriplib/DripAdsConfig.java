@@ -3,8 +3,8 @@ package com.elvalia.imagedriplib;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.o.c.f_2;
-import h.o.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable holder of the banner flag, the nested interstitial settings and the no-ads button
@@ -37,7 +37,7 @@ public final class DripAdsConfig implements Parcelable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public DripAdsConfig(boolean showBanner, DripInterstitialAdsConfig dripInterstitialAdsConfig, boolean noAdsButtonVisible, int mask, f_2 marker) {
+    public DripAdsConfig(boolean showBanner, DripInterstitialAdsConfig dripInterstitialAdsConfig, boolean noAdsButtonVisible, int mask, DefaultConstructorMarker marker) {
         // Example: mask 2 keeps the given flags but replaces the interstitial argument with (true,
         // 60, 0L, -1); the marker argument is never read.
         this((mask & 1) != 0 ? true : showBanner, (mask & 2) != 0 ? new DripInterstitialAdsConfig(true, 60, 0L, -1) : dripInterstitialAdsConfig, (mask & 4) != 0 ? false : noAdsButtonVisible);
@@ -49,7 +49,7 @@ public final class DripAdsConfig implements Parcelable {
      */
     public DripAdsConfig(Parcel parcel) {
         boolean buttonVisible = true;
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.showBanner = parcel.readByte() != 0;
         // May yield null, since writeParcelable accepts a null config.
         this.dripInterstitialAdsConfig = (DripInterstitialAdsConfig) parcel.readParcelable(DripInterstitialAdsConfig.class.getClassLoader());
@@ -77,7 +77,7 @@ public final class DripAdsConfig implements Parcelable {
         if (this != obj) {
             if (obj instanceof DripAdsConfig) {
                 DripAdsConfig dripAdsConfig = (DripAdsConfig) obj;
-                if (this.showBanner != dripAdsConfig.showBanner || !h_2.a(this.dripInterstitialAdsConfig, dripAdsConfig.dripInterstitialAdsConfig) || this.noAdsButtonVisible != dripAdsConfig.noAdsButtonVisible) {
+                if (this.showBanner != dripAdsConfig.showBanner || !Intrinsics.areEqual(this.dripInterstitialAdsConfig, dripAdsConfig.dripInterstitialAdsConfig) || this.noAdsButtonVisible != dripAdsConfig.noAdsButtonVisible) {
                     return false;
                 }
             } else {
@@ -109,7 +109,7 @@ public final class DripAdsConfig implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeByte(this.showBanner ? (byte) 1 : 0);
         // Written between the two flag bytes, so the nested config's own layout decides where the
         // second byte sits.
@@ -122,13 +122,13 @@ public final class DripAdsConfig implements Parcelable {
         public DripAdsCreator() {
         }
 
-        public DripAdsCreator(f_2 marker) {
+        public DripAdsCreator(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public DripAdsConfig createFromParcel(Parcel parcel) {
-            h_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new DripAdsConfig(parcel);
         }
 

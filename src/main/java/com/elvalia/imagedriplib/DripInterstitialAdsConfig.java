@@ -3,8 +3,8 @@ package com.elvalia.imagedriplib;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.o.c.f_2;
-import h.o.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable interstitial settings; showInterstitial is the only mutable field, so hashCode
@@ -32,7 +32,7 @@ public final  class DripInterstitialAdsConfig implements Parcelable {
      * Field order must match writeToParcel: byte, int, long, int.
      */
     public DripInterstitialAdsConfig(Parcel parcel) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.showInterstitial = parcel.readByte() != 0;
         this.interstitialTimeout = parcel.readInt();
         this.lastShowedTimeInMillis = parcel.readLong();
@@ -98,7 +98,7 @@ public final  class DripInterstitialAdsConfig implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeByte(this.showInterstitial ? (byte) 1 : 0);
         parcel.writeInt(this.interstitialTimeout);
         parcel.writeLong(this.lastShowedTimeInMillis);
@@ -110,13 +110,13 @@ public final  class DripInterstitialAdsConfig implements Parcelable {
         public DripInterstitialAdsCreator() {
         }
 
-        public DripInterstitialAdsCreator(f_2 marker) {
+        public DripInterstitialAdsCreator(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public DripInterstitialAdsConfig createFromParcel(Parcel parcel) {
-            h_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new DripInterstitialAdsConfig(parcel);
         }
 

@@ -1,13 +1,13 @@
 package com.elvalia.portraitlib
 
-import e.c.a.i_2
+import android.util.Log
 import io.reactivex.functions.Consumer
 
 /**
- * Shared error handler for Rx subscriptions; it passes the error to i_2.c.
+ * Shared error handler for Rx subscriptions; it logs the error.
  */
 object ErrorLogger : Consumer<Throwable?> {
     override fun accept(throwable: Throwable?) {
-        i_2.c(throwable)
+        Log.e("ErrorLogger", throwable?.message, throwable)
     }
 }

@@ -3,8 +3,8 @@ package com.elvalia.portraitlib;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.o.c.f_2;
-import h.o.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable holder of the banner flag, the nested portrait interstitial settings and the no-ads
@@ -32,7 +32,7 @@ public final class PortraitAdsConfig implements Parcelable {
     }
 
     // Each set bit in i2 replaces the matching argument with its default value.
-    public PortraitAdsConfig(boolean showBanner, PortraitInterstitialAdsConfig portraitInterstitialAdsConfig, boolean noAdsButtonVisible, int i2, f_2 marker) {
+    public PortraitAdsConfig(boolean showBanner, PortraitInterstitialAdsConfig portraitInterstitialAdsConfig, boolean noAdsButtonVisible, int i2, DefaultConstructorMarker marker) {
         // Bit 1 picks showBanner, bit 2 the interstitial config and bit 4 the button flag; for
         // example 5 keeps only the passed config. The marker is unused.
         this((i2 & 1) != 0 ? true : showBanner, (i2 & 2) != 0 ? new PortraitInterstitialAdsConfig(true, 60, 0L, -1) : portraitInterstitialAdsConfig, (i2 & 4) != 0 ? false : noAdsButtonVisible);
@@ -43,7 +43,7 @@ public final class PortraitAdsConfig implements Parcelable {
      */
     public PortraitAdsConfig(Parcel parcel) {
         boolean buttonVisible = true;
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.showBanner = parcel.readByte() != 0;
         // Null when a null config was written; callers of the getter must allow for it.
         this.portraitInterstitialAdsConfig = (PortraitInterstitialAdsConfig) parcel.readParcelable(PortraitInterstitialAdsConfig.class.getClassLoader());
@@ -75,7 +75,7 @@ public final class PortraitAdsConfig implements Parcelable {
         if (this != obj) {
             if (obj instanceof PortraitAdsConfig) {
                 PortraitAdsConfig portraitAdsConfig = (PortraitAdsConfig) obj;
-                if (this.showBanner != portraitAdsConfig.showBanner || !h_2.a(this.portraitInterstitialAdsConfig, portraitAdsConfig.portraitInterstitialAdsConfig) || this.noAdsButtonVisible != portraitAdsConfig.noAdsButtonVisible) {
+                if (this.showBanner != portraitAdsConfig.showBanner || !Intrinsics.areEqual(this.portraitInterstitialAdsConfig, portraitAdsConfig.portraitInterstitialAdsConfig) || this.noAdsButtonVisible != portraitAdsConfig.noAdsButtonVisible) {
                     return false;
                 }
             } else {
@@ -107,7 +107,7 @@ public final class PortraitAdsConfig implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i2) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeByte(this.showBanner ? (byte) 1 : 0);
         // The nested config is written inline between the two bytes, so its field layout shifts
         // the position of the final flag.
@@ -120,13 +120,13 @@ public final class PortraitAdsConfig implements Parcelable {
         public PortraitAdsCreator() {
         }
 
-        public PortraitAdsCreator(f_2 marker) {
+        public PortraitAdsCreator(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public PortraitAdsConfig createFromParcel(Parcel parcel) {
-            h_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new PortraitAdsConfig(parcel);
         }
 

@@ -3,8 +3,8 @@ package com.elvalia.portraitlib;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.o.c.f_2;
-import h.o.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable interstitial settings; only showInterstitial can change after construction, and
@@ -32,7 +32,7 @@ public final class PortraitInterstitialAdsConfig implements Parcelable {
      * Reads byte, int, long, int; this must stay in step with writeToParcel.
      */
     public PortraitInterstitialAdsConfig(Parcel parcel) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.showInterstitial = parcel.readByte() != 0;
         this.interstitialTimeout = parcel.readInt();
         this.lastShowedTimeInMillis = parcel.readLong();
@@ -98,7 +98,7 @@ public final class PortraitInterstitialAdsConfig implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i2) {
-        h_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeByte(this.showInterstitial ? (byte) 1 : 0);
         parcel.writeInt(this.interstitialTimeout);
         parcel.writeLong(this.lastShowedTimeInMillis);
@@ -110,13 +110,13 @@ public final class PortraitInterstitialAdsConfig implements Parcelable {
         public PortraitInterstitialAdsCreator() {
         }
 
-        public PortraitInterstitialAdsCreator(f_2 marker) {
+        public PortraitInterstitialAdsCreator(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public PortraitInterstitialAdsConfig createFromParcel(Parcel parcel) {
-            h_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new PortraitInterstitialAdsConfig(parcel);
         }
 

@@ -3,8 +3,8 @@ package com.elvalia.magiclib.ui.magic;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import runtime.ConstructorMarker;
-import runtime.ParameterChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MagicInterstitialAdsConfig implements Parcelable {
 
@@ -78,7 +78,7 @@ public final class MagicInterstitialAdsConfig implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int i) {
-        ParameterChecks.requireNonNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // A boolean is stored as one byte, 1 for true and 0 for false; the reader treats any
         // nonzero byte as true.
         parcel.writeByte(this.showInterstitial ? (byte) 1 : (byte) 0);
@@ -92,7 +92,7 @@ public final class MagicInterstitialAdsConfig implements Parcelable {
         }
 
         public MagicInterstitialAdsConfig createFromParcel(Parcel parcel) {
-            ParameterChecks.requireNonNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new MagicInterstitialAdsConfig(parcel);
         }
 
@@ -101,7 +101,7 @@ public final class MagicInterstitialAdsConfig implements Parcelable {
             return new MagicInterstitialAdsConfig[i];
         }
 
-        public MagicInterstitialAdsConfigCreator(ConstructorMarker marker) {
+        public MagicInterstitialAdsConfigCreator(DefaultConstructorMarker marker) {
             this();
         }
     }

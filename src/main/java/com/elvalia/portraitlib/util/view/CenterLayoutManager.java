@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Linear layout manager whose smooth scroll ends with the target item centered instead of snapped
@@ -17,17 +17,17 @@ public final class CenterLayoutManager extends LinearLayoutManager {
     
     public CenterLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Rejects null attrs, so this constructor is for inflation from XML only.
-        h_2.e(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
     }
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        h_2.e(recyclerView, "recyclerView");
-        h_2.e(state, "state");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(state, "state");
         Context context = recyclerView.getContext();
-        h_2.d(context, "recyclerView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "recyclerView.context");
         // A new scroller is built for each call; the target is set before starting it, as the
         // smooth scroller requires.
         RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(context);
@@ -38,7 +38,7 @@ public final class CenterLayoutManager extends LinearLayoutManager {
     public static final class CenterSmoothScroller extends LinearSmoothScroller {
         public CenterSmoothScroller(Context context) {
             super(context);
-            h_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
         }
 
         // Distance that puts the view's center on the box's center.

@@ -1,17 +1,17 @@
 package net.elvalia.stickerkeyboardlib.util.binding;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import resources.ImageSizes;
+import net.elvalia.stickerkeyboardlib.R;
 
 public enum ImagePreviewSize {
-    SMALL(ImageSizes.size_image_small),
-    MEDIUM(ImageSizes.size_image_medium),
-    LARGE(ImageSizes.size_image_large),
+    SMALL(R.dimen.size_image_small),
+    MEDIUM(R.dimen.size_image_medium),
+    LARGE(R.dimen.size_image_large),
     /**
      * ORIGINAL reuses the large size, so its stickerSize equals LARGE's.
      */
-    ORIGINAL(ImageSizes.size_image_large);
+    ORIGINAL(R.dimen.size_image_large);
 
     public static final SizeResolver resolver = new SizeResolver(null);
 
@@ -32,7 +32,7 @@ public enum ImagePreviewSize {
         /**
          * The marker is ignored; this only delegates to the no-arg constructor.
          */
-        public SizeResolver(ConstructorMarker marker) {
+        public SizeResolver(DefaultConstructorMarker marker) {
             this();
         }
 

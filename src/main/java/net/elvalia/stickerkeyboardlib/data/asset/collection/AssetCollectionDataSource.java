@@ -4,8 +4,8 @@ import f.a.n_2;
 
 import h.j.j_2;
 import h.j.w;
-import h.o.c.f_2;
-import h.o.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import j.a.b.d_2;
 import j.a.b.g_2;
@@ -112,7 +112,7 @@ public final class AssetCollectionDataSource {
         // The lookup runs only when the returned stream is subscribed to, not when this method is
         // called.
         n_2 observable = n_2.r(new AssetCollectionDataSource$getStickerCollection$1<>(id));
-        h_2.b(observable, "Observable.create { emit…ckerColletion))\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create { emit…ckerColletion))\n        }");
         return observable;
     }
 
@@ -128,7 +128,7 @@ public final class AssetCollectionDataSource {
          * This overload takes an unused marker argument and only delegates to the private
          * constructor. The static Companion field above is created through it.
          */
-        public Companion(f_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
