@@ -137,9 +137,9 @@ public class ExposureEraseFragment extends Fragment implements ExposureEraseView
         undoButton = view.findViewById(R.id.eraser_undo);
         redoButton = view.findViewById(R.id.eraser_redo);
 
-        // Runs after eraseView exists so the slider reflects its stroke width; this also fires
-        // onProgressChanged, which writes the width back as progress + 15.
-        seekBar.setProgress(eraseView.getLastStroke());
+        // Runs after eraseView exists so the slider reflects its stroke width (progress is the
+        // width less 15); this also fires onProgressChanged, which writes the same width back.
+        seekBar.setProgress(eraseView.getLastStroke() - 15);
 
         return view;
     }

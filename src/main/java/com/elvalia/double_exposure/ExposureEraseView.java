@@ -73,6 +73,8 @@ public class ExposureEraseView extends ExposureView {
 
     public int activePointerId2 = -1;
 
+    public float[] matrixValues = new float[9];
+
     public PorterDuffXfermode clearXfermode;
 
     public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
@@ -92,6 +94,7 @@ public class ExposureEraseView extends ExposureView {
                              BLEND_MODES blendMode, UndoRedoListener undoRedoListener,
                              RectF maskRect, int foregroundColor) {
         super(context, srcBit, maskBit);
+        this.srcBitmap = srcBit;
         eraserMode = EraserMode.ERASE;
         currentPath = new Path();
 
