@@ -2,6 +2,7 @@ package androidx.databinding;
 
 import android.view.View;
 
+import com.elvalia.billinguilib.databinding.FragmentPurchaseBlackFridayBinding;
 import com.elvalia.dialogslib.R;
 import com.elvalia.dialogslib.databinding.DialogUpdateAppBinding;
 
@@ -15,6 +16,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.dialog_update_app) {
             return new DialogUpdateAppBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_purchase_black_friday) {
+            return new FragmentPurchaseBlackFridayBinding(component, view);
         }
         return null;
     }

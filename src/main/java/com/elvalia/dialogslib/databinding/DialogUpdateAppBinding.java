@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 
 import com.elvalia.dialogslib.R;
+import com.elvalia.dialogslib.viewstate.UpdateAppViewState;
 
 import viewbinding.HandWrittenBinding;
-import viewstate.UpdateAppViewState;
 
 /**
  * Binding of layout dialog_update_app, written by hand in place of the data binding compiler's.

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.elvalia.dialogslib.R
 import com.elvalia.dialogslib.databinding.DialogUpdateAppBinding
 import viewbinding.fragmentViewBinding
-import viewstate.UpdateAppViewState
+import com.elvalia.dialogslib.viewstate.UpdateAppViewState
 
 /**
  * Bottom sheet telling the user to update the app; its texts come from the UpdateAppDialogConfig

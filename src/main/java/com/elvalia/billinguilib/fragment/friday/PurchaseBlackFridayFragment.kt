@@ -14,22 +14,22 @@ import androidx.lifecycle.ViewModelProvider
 import com.elvalia.billinglib.PurchaseResult
 import com.elvalia.billinguilib.events.SubscriptionLaunchType
 
-import resources.R
+import com.elvalia.billinguilib.R
 
-import databinding.FragmentPurchaseBlackFridayBinding
+import com.elvalia.billinguilib.databinding.FragmentPurchaseBlackFridayBinding
 
-import analytics.BlackFridayPurchaseSuccess
-import analytics.BlackFridayScreenEvents
+import com.elvalia.billinguilib.analytics.BlackFridayPurchaseSuccess
+import com.elvalia.billinguilib.analytics.BlackFridayScreenEvents
 
-import tracking.ScreenBlackFridaySubscription
+import com.elvalia.billinguilib.tracking.ScreenBlackFridaySubscription
 
 import preferences.PurchasePreferences
 
-import extensions.disposeSafely
+import com.elvalia.commonlib.extensions.DisposableUtils
 
-import reactive.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 
-import viewmodel.BlackFridayViewModel
+import com.elvalia.billinguilib.viewmodel.BlackFridayViewModel
 
 /**
  * Shows the Black Friday offer, reports shown and closed events tagged with the launch type, and
@@ -40,10 +40,11 @@ class PurchaseBlackFridayFragment : Fragment() {
     private lateinit var binding: FragmentPurchaseBlackFridayBinding
     private var viewModel: BlackFridayViewModel? = null
     private var listener: BlackFridayListener? = null
+    private var productId: String? = null
 
     private var launchType: SubscriptionLaunchType = SubscriptionLaunchType.createDefault()
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     interface BlackFridayListener {
         fun onPurchased(purchaseResult: PurchaseResult)
@@ -82,7 +83,7 @@ class PurchaseBlackFridayFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val productId: String? = arguments?.getString(KEY_BUNDLE_PRODUCT_ID)
+        productId = arguments?.getString(KEY_BUNDLE_PRODUCT_ID)
         // Falls back to the default launch type when arguments are missing so analytics always
         // receive a value.
         launchType = arguments?.getParcelable(KEY_BUNDLE_LAUNCH_TYPE)
@@ -126,7 +127,7 @@ class PurchaseBlackFridayFragment : Fragment() {
 
     override fun onDestroy() {
         // Disposables live until the fragment itself is destroyed, not just its view.
-        disposables.disposeSafely()
+        DisposableUtils.dispose(disposables)
         super.onDestroy()
     }
 
@@ -150,6 +151,7 @@ class PurchaseBlackFridayFragment : Fragment() {
             ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(
                 BlackFridayViewModel::class.java
             )
+        viewModel!!.productId = productId
 
         // Observing with the view lifecycle stops updates once the view is destroyed, since
         // binding would then refer to a stale layout.
@@ -171,6 +173,7 @@ class PurchaseBlackFridayFragment : Fragment() {
                             BlackFridayPurchaseSuccess.send(launchType)
                             listener?.onPurchased(purchaseResult.result)
                         }
+                        else -> Unit
                     }
                 }
             }

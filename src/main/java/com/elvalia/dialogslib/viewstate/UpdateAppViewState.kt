@@ -1,4 +1,4 @@
-package viewstate
+package com.elvalia.dialogslib.viewstate
 
 import android.content.Context
 import com.elvalia.dialogslib.updateapp.UpdateAppDialogConfig
