@@ -1,11 +1,11 @@
 package net.elvalia.stickerkeyboardlib.notification;
 
-import mv.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Completion callback for the database clear; finishing needs no further work.
  */
-public final class ClearDatabaseAction implements a_2 {
+public final class ClearDatabaseAction implements Action {
 
     public static final ClearDatabaseAction instance = new ClearDatabaseAction();
 

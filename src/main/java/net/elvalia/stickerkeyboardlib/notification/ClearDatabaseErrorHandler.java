@@ -1,13 +1,13 @@
 package net.elvalia.stickerkeyboardlib.notification;
 
-import mv.e_2;
+import io.reactivex.functions.Consumer;
 
 import net.elvalia.stickerkeyboardlib.StickerKeyboard;
 
 /**
  * Forwards database clear failures to the keyboard's error reporting.
  */
-public final class ClearDatabaseErrorHandler<T> implements e_2<Throwable> {
+public final class ClearDatabaseErrorHandler<T> implements Consumer<Throwable> {
     public static final ClearDatabaseErrorHandler instance = new ClearDatabaseErrorHandler();
 
     public ClearDatabaseErrorHandler() {

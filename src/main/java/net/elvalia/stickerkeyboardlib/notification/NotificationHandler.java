@@ -11,7 +11,10 @@ import com.elvalia.stickerlibdata.data.preferences.StickerKeyboardPreferences;
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationReceivedResult;
 
-import model.NotificationPayload;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import net.elvalia.stickerkeyboardlib.model.NotificationPayload;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +38,7 @@ public final class NotificationHandler extends NotificationExtenderService {
      * Returns true only when the payload's handled flag is true; every other path returns false.
      */
     @Override
-    public boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) throws JSONException {
+    public boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
         // Preferences and database are rebuilt on every notification, since the clear helpers read
         // these fields.
         Context applicationContext = getApplicationContext();
@@ -49,7 +52,9 @@ public final class NotificationHandler extends NotificationExtenderService {
         if (additionalData != null) {
             // Only the sticker_keyboard_data key is read; other additional data is ignored.
             if (additionalData.has("sticker_keyboard_data")) {
-                String json = additionalData.getString("sticker_keyboard_data");
+                // optString: the key is present, so it reads what getString would, without its
+                // checked exception (OneSignal's method declares none).
+                String json = additionalData.optString("sticker_keyboard_data");
                 // A value that parses as neither a JSON object nor an array is ignored without
                 // touching stored data.
                 if (isValidJson(json)) {
@@ -128,9 +133,9 @@ public final class NotificationHandler extends NotificationExtenderService {
 
         // The returned result is not kept, so the clear runs without being awaited or cancelled.
         DBServiceLocatorKt.clearStickerDatabase(stickerDatabase)
-                .r(ew.a_2.c())
-                .m(jv.a_2.a())
-                .p(ClearDatabaseAction.instance, ClearDatabaseErrorHandler.instance);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ClearDatabaseAction.instance, ClearDatabaseErrorHandler.instance);
     }
 
     public final void clearServiceUpdate() {
