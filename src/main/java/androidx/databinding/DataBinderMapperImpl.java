@@ -6,6 +6,8 @@ import com.elvalia.billinguilib.databinding.FragmentPurchaseBlackFridayBinding;
 import com.elvalia.dialogslib.R;
 import com.elvalia.dialogslib.databinding.DialogUpdateAppBinding;
 
+import net.elvalia.stickerkeyboardlib.databinding.FragmentNativeAdBinding;
+
 /**
  * Maps layout ids to the hand-written binding classes, as the data binding compiler's generated
  * mapper would; DataBindingUtil instantiates it by this name.
@@ -19,6 +21,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_purchase_black_friday) {
             return new FragmentPurchaseBlackFridayBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_native_ad) {
+            return new FragmentNativeAdBinding(component, view);
         }
         return null;
     }
