@@ -59,16 +59,10 @@ import com.elvalia.sticker.StickerFrameLayout;
 import com.elvalia.sticker.StickerView;
 
 import editor.core.ads.EditAdLoader;
-import editor.core.mirror.AnimRes;
-import editor.core.mirror.ColorRes;
-import editor.core.mirror.DrawableRes;
-import editor.core.mirror.IdRes;
-import editor.core.mirror.LayoutRes;
 import editor.core.mirror.MirrorLayer;
-import editor.core.mirror.StringRes;
 import editor.core.bitmap.BitmapLoader;
 import editor.core.text.StickerHelper;
-import editor.core.purchase.AdStatus;
+import com.elvalia.premium.PremiumHelper;
 import editor.core.image.ImageUtils;
 import editor.core.analytics.AnalyticsHelper;
 import editor.core.filter.FilterResult;
@@ -140,8 +134,8 @@ public class MirrorActivity extends AppCompatActivity {
      * Container id passed to StickerHelper when it opens, restores or saves the text editor.
      * onCreate brings it to the front so the editor draws above the mirror.
      */
-    public int textFragmentContainerId = IdRes.text_view_fragment_container;
-    public int stickerFragmentContainerId = IdRes.sticker_grid_fragment_container;
+    public int textFragmentContainerId = R.id.text_view_fragment_container;
+    public int stickerFragmentContainerId = R.id.sticker_grid_fragment_container;
 
     //View
     public ViewFlipper footerFlipper;
@@ -516,11 +510,11 @@ public class MirrorActivity extends AppCompatActivity {
             float scalarX = defWidth / 2f;
             float offsetX = 0;
 
-            // defHeight is a single quadrant row here, but it is compared against the full height.
-            if (defHeight > screenHeight) {
+            // defHeight is a single quadrant row, so the two rows are compared against the height.
+            if (defHeight * 2f > screenHeight) {
                 scalarX = aspectRatioX / aspectRatioY * screenHeight / 2f;
                 offsetX = defWidth / 2f - scalarX;
-                defHeight = screenHeight;
+                defHeight = screenHeight / 2f;
             }
 
             float offsetY1 = topOffset + (screenHeight - defHeight * 2f) / 2f;
@@ -864,7 +858,7 @@ public class MirrorActivity extends AppCompatActivity {
                 String tempImageName = String.valueOf(System.currentTimeMillis());
                 // The file name is the current time in milliseconds under the configured
                 // directory. mkdirs creates the parent folders if they are missing.
-                fname = Environment.getExternalStorageDirectory().toString() + getString(StringRes.directory) + tempImageName + ".jpg";
+                fname = Environment.getExternalStorageDirectory().toString() + getString(R.string.directory) + tempImageName + ".jpg";
                 new File(fname).getParentFile().mkdirs();
                 try {
                     FileOutputStream fos = new FileOutputStream(fname);
@@ -895,7 +889,7 @@ public class MirrorActivity extends AppCompatActivity {
     public void setEditorVisibility(int visibility) {
 
         if (activityLayout == null)
-            activityLayout = (RelativeLayout) findViewById(IdRes.layout_mirror_activity);
+            activityLayout = (RelativeLayout) findViewById(R.id.layout_mirror_activity);
 
         if (activityLayout.getVisibility() == visibility)
             return;
@@ -942,7 +936,7 @@ public class MirrorActivity extends AppCompatActivity {
         // Without a decodable image there is nothing to edit, so the activity shows an error and
         // closes.
         if (sourceBitmap == null) {
-            Toast toast = Toast.makeText(context, getString(StringRes.save_image_lib_loading_error_message), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(context, getString(R.string.save_image_lib_loading_error_message), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
             finish();
@@ -983,29 +977,29 @@ public class MirrorActivity extends AppCompatActivity {
             // The view must be created after sourceBitmap and the header and footer heights are
             // set, because its constructor reads them.
             mirrorView = new MirrorView(context, screenWidth, screenHeight);
-            setContentView(LayoutRes.layout_activity_mirror);
+            setContentView(R.layout.layout_activity_mirror);
 
-            activityLayout = (RelativeLayout) findViewById(IdRes.layout_mirror_activity);
+            activityLayout = (RelativeLayout) findViewById(R.id.layout_mirror_activity);
             activityLayout.addView(mirrorView);
-            footerFlipper = (ViewFlipper) findViewById(IdRes.mirror_view_flipper);
-            AspectRatioRecyclerView ratioRecyclerView = (AspectRatioRecyclerView) findViewById(IdRes.recyclerViewAspectRatio);
-            keyboardContainer = (FrameLayout) findViewById(IdRes.mirror_stickerKeyboardContainer);
+            footerFlipper = (ViewFlipper) findViewById(R.id.mirror_view_flipper);
+            AspectRatioRecyclerView ratioRecyclerView = (AspectRatioRecyclerView) findViewById(R.id.recyclerViewAspectRatio);
+            keyboardContainer = (FrameLayout) findViewById(R.id.mirror_stickerKeyboardContainer);
 
             //setup ratio recycler view
             ratioRecyclerView.selectAspectRatio(AspectRatio.ASPECT_FREE);
             ratioRecyclerView.setItemSelectedListener(aspectRatioSelection -> onItemSelected(aspectRatioSelection));
 
 
-            slideInLeft = AnimationUtils.loadAnimation(activity, AnimRes.slide_in_left);
-            slideOutLeft = AnimationUtils.loadAnimation(activity, AnimRes.slide_out_left);
-            slideInRight = AnimationUtils.loadAnimation(activity, AnimRes.slide_in_right);
-            slideOutRight = AnimationUtils.loadAnimation(activity, AnimRes.slide_out_right);
+            slideInLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_in_left);
+            slideOutLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left);
+            slideInRight = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
+            slideOutRight = AnimationUtils.loadAnimation(activity, R.anim.slide_out_right);
 
             //Load Ad
-            if (!AdStatus.isAdFree(MirrorActivity.this))
-                new EditAdLoader(MirrorActivity.this, IdRes.mirror_edit_ad_id);
+            if (!PremiumHelper.isPremium(MirrorActivity.this))
+                new EditAdLoader(MirrorActivity.this, R.id.mirror_edit_ad_id);
 
-            stickerContainer = (StickerFrameLayout) findViewById(IdRes.sticker_view_container);
+            stickerContainer = (StickerFrameLayout) findViewById(R.id.sticker_view_container);
 
             //touches on the sticker container are not consumed by this listener
             stickerContainer.setOnTouchListener((v, event) -> {
@@ -1063,9 +1057,9 @@ public class MirrorActivity extends AppCompatActivity {
 
             // The header, flippers, footer and fragment containers are raised in this order, so
             // each ends up above the sticker container and above the ones before it.
-            findViewById(IdRes.mirror_header).bringToFront();
+            findViewById(R.id.mirror_header).bringToFront();
             footerFlipper.bringToFront();
-            ViewGroup footer = (ViewGroup) findViewById(IdRes.mirror_footer);
+            ViewGroup footer = (ViewGroup) findViewById(R.id.mirror_footer);
             footer.bringToFront();
 
             findViewById(textFragmentContainerId).bringToFront();
@@ -1147,7 +1141,7 @@ public class MirrorActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             progressDialog = new ProgressDialog(MirrorActivity.this.context);
-            progressDialog.setMessage(getString(StringRes.save_image_lib_saving_message));
+            progressDialog.setMessage(getString(R.string.save_image_lib_saving_message));
             progressDialog.show();
         }
 
@@ -1190,7 +1184,7 @@ public class MirrorActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         Toast toast = Toast.makeText(context,
-                                getString(StringRes.save_image_lib_no_email_app),
+                                getString(R.string.save_image_lib_no_email_app),
                                 Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER,
                                 toast.getXOffset() / 2, toast.getYOffset() / 2);
@@ -1206,8 +1200,8 @@ public class MirrorActivity extends AppCompatActivity {
             } else {
 
                 super.onPostExecute(result);
-                Toast toast = Toast.makeText(context, String.format(getString(StringRes.save_image_lib_image_saved_message),
-                        getString(StringRes.directory)),
+                Toast toast = Toast.makeText(context, String.format(getString(R.string.save_image_lib_image_saved_message),
+                        getString(R.string.directory)),
                         Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                 toast.show();
@@ -1229,8 +1223,8 @@ public class MirrorActivity extends AppCompatActivity {
 
         // An interstitial is shown only when returning from the share screen and the user is not
         // ad-free.
-        if (requestCode == 1348 && !AdStatus.isAdFree(context)) {
-            AdInterstitial.showAd(activity);
+        if (requestCode == 1348 && !PremiumHelper.isPremium(context)) {
+            AdInterstitial.showInterstitial(activity);
         }
     }
 
@@ -1258,11 +1252,12 @@ public class MirrorActivity extends AppCompatActivity {
         if (isKeyboardAllowed() && StickerKeyboard.onBackPressed(this))
             return;
 
-        // Any footer page other than child 4 is first reset to child 4, the default footer.
-        if (footerFlipper.getDisplayedChild() != 4) {
-            resetFooter();
-        } else if (filterFragment != null && filterFragment.isVisible()) {
+        // An open effect screen closes first (its apply and cancel come back here); then any footer
+        // page other than child 4 is reset to child 4, the default footer.
+        if (filterFragment != null && filterFragment.isVisible()) {
             getSupportFragmentManager().beginTransaction().remove(filterFragment).commitAllowingStateLoss();
+        } else if (footerFlipper.getDisplayedChild() != 4) {
+            resetFooter();
         } else {
             cancelEdit();
         }
@@ -1342,7 +1337,7 @@ public class MirrorActivity extends AppCompatActivity {
         filterFragment.setCancelListener(() -> onFilterDismissed());
         // The fragment is on the back stack, so the back press in the result and cancel listeners
         // pops it.
-        getSupportFragmentManager().beginTransaction().add(IdRes.mirror_effect_fragment_container, filterFragment).addToBackStack(null).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.mirror_effect_fragment_container, filterFragment).addToBackStack(null).commitAllowingStateLoss();
     }
 
     private Unit onFilterApplied(FilterResult result) {
@@ -1371,17 +1366,17 @@ public class MirrorActivity extends AppCompatActivity {
      ****************************************/
     //Variables used for the 3D Mirror mode
     public int[] threeDImageIds =
-            {DrawableRes.mirror_3d_14, DrawableRes.mirror_3d_14,
-                    DrawableRes.mirror_3d_10, DrawableRes.mirror_3d_10,
-                    DrawableRes.mirror_3d_11, DrawableRes.mirror_3d_11,
-                    DrawableRes.mirror_3d_4, DrawableRes.mirror_3d_4,
-                    DrawableRes.mirror_3d_3, DrawableRes.mirror_3d_3,
-                    DrawableRes.mirror_3d_1, DrawableRes.mirror_3d_1,
-                    DrawableRes.mirror_3d_6, DrawableRes.mirror_3d_6,
+            {R.drawable.mirror_3d_14, R.drawable.mirror_3d_14,
+                    R.drawable.mirror_3d_10, R.drawable.mirror_3d_10,
+                    R.drawable.mirror_3d_11, R.drawable.mirror_3d_11,
+                    R.drawable.mirror_3d_4, R.drawable.mirror_3d_4,
+                    R.drawable.mirror_3d_3, R.drawable.mirror_3d_3,
+                    R.drawable.mirror_3d_1, R.drawable.mirror_3d_1,
+                    R.drawable.mirror_3d_6, R.drawable.mirror_3d_6,
 
-                    DrawableRes.mirror_3d_13, DrawableRes.mirror_3d_13,
-                    DrawableRes.mirror_3d_15, DrawableRes.mirror_3d_15, DrawableRes.mirror_3d_15, DrawableRes.mirror_3d_15,
-                    DrawableRes.mirror_3d_16, DrawableRes.mirror_3d_16, DrawableRes.mirror_3d_16, DrawableRes.mirror_3d_16};
+                    R.drawable.mirror_3d_13, R.drawable.mirror_3d_13,
+                    R.drawable.mirror_3d_15, R.drawable.mirror_3d_15, R.drawable.mirror_3d_15, R.drawable.mirror_3d_15,
+                    R.drawable.mirror_3d_16, R.drawable.mirror_3d_16, R.drawable.mirror_3d_16, R.drawable.mirror_3d_16};
 
     /**
      * Stays -1 until a 3D frame is chosen. While it is -1, no 3D event is logged.
@@ -1428,40 +1423,40 @@ public class MirrorActivity extends AppCompatActivity {
         // to select3DMode.
         if (threeDButtons == null) {
             threeDButtons = new Button[threeDCount];
-            threeDButtons[0] = (Button) findViewById(IdRes.button_3d_1);
-            threeDButtons[1] = (Button) findViewById(IdRes.button_3d_2);
-            threeDButtons[2] = (Button) findViewById(IdRes.button_3d_3);
-            threeDButtons[3] = (Button) findViewById(IdRes.button_3d_4);
-            threeDButtons[4] = (Button) findViewById(IdRes.button_3d_5);
-            threeDButtons[5] = (Button) findViewById(IdRes.button_3d_6);
-            threeDButtons[6] = (Button) findViewById(IdRes.button_3d_7);
-            threeDButtons[7] = (Button) findViewById(IdRes.button_3d_8);
-            threeDButtons[8] = (Button) findViewById(IdRes.button_3d_9);
-            threeDButtons[9] = (Button) findViewById(IdRes.button_3d_10);
-            threeDButtons[10] = (Button) findViewById(IdRes.button_3d_11);
-            threeDButtons[11] = (Button) findViewById(IdRes.button_3d_12);
-            threeDButtons[12] = (Button) findViewById(IdRes.button_3d_13);
-            threeDButtons[13] = (Button) findViewById(IdRes.button_3d_14);
-            threeDButtons[14] = (Button) findViewById(IdRes.button_3d_15);
-            threeDButtons[15] = (Button) findViewById(IdRes.button_3d_16);
-            threeDButtons[16] = (Button) findViewById(IdRes.button_3d_17);
-            threeDButtons[17] = (Button) findViewById(IdRes.button_3d_18);
-            threeDButtons[18] = (Button) findViewById(IdRes.button_3d_19);
-            threeDButtons[19] = (Button) findViewById(IdRes.button_3d_20);
-            threeDButtons[20] = (Button) findViewById(IdRes.button_3d_21);
-            threeDButtons[21] = (Button) findViewById(IdRes.button_3d_22);
-            threeDButtons[22] = (Button) findViewById(IdRes.button_3d_23);
-            threeDButtons[23] = (Button) findViewById(IdRes.button_3d_24);
+            threeDButtons[0] = (Button) findViewById(R.id.button_3d_1);
+            threeDButtons[1] = (Button) findViewById(R.id.button_3d_2);
+            threeDButtons[2] = (Button) findViewById(R.id.button_3d_3);
+            threeDButtons[3] = (Button) findViewById(R.id.button_3d_4);
+            threeDButtons[4] = (Button) findViewById(R.id.button_3d_5);
+            threeDButtons[5] = (Button) findViewById(R.id.button_3d_6);
+            threeDButtons[6] = (Button) findViewById(R.id.button_3d_7);
+            threeDButtons[7] = (Button) findViewById(R.id.button_3d_8);
+            threeDButtons[8] = (Button) findViewById(R.id.button_3d_9);
+            threeDButtons[9] = (Button) findViewById(R.id.button_3d_10);
+            threeDButtons[10] = (Button) findViewById(R.id.button_3d_11);
+            threeDButtons[11] = (Button) findViewById(R.id.button_3d_12);
+            threeDButtons[12] = (Button) findViewById(R.id.button_3d_13);
+            threeDButtons[13] = (Button) findViewById(R.id.button_3d_14);
+            threeDButtons[14] = (Button) findViewById(R.id.button_3d_15);
+            threeDButtons[15] = (Button) findViewById(R.id.button_3d_16);
+            threeDButtons[16] = (Button) findViewById(R.id.button_3d_17);
+            threeDButtons[17] = (Button) findViewById(R.id.button_3d_18);
+            threeDButtons[18] = (Button) findViewById(R.id.button_3d_19);
+            threeDButtons[19] = (Button) findViewById(R.id.button_3d_20);
+            threeDButtons[20] = (Button) findViewById(R.id.button_3d_21);
+            threeDButtons[21] = (Button) findViewById(R.id.button_3d_22);
+            threeDButtons[22] = (Button) findViewById(R.id.button_3d_23);
+            threeDButtons[23] = (Button) findViewById(R.id.button_3d_24);
 
         }
 
         for (int i = 0; i < threeDCount; i++) {
-            threeDButtons[i].setBackgroundResource(ColorRes.lib_adjustment_background_color);
+            threeDButtons[i].setBackgroundResource(R.color.lib_adjustment_background_color);
         }
 
 
         if (selectedIndex >= 0 && selectedIndex < threeDCount) {
-            threeDButtons[selectedIndex].setBackgroundResource(DrawableRes.border);
+            threeDButtons[selectedIndex].setBackgroundResource(R.drawable.border);
         }
 
     }
@@ -1472,32 +1467,32 @@ public class MirrorActivity extends AppCompatActivity {
         // The array index equals the mirror mode index set by selectPresetMode.
         if (presetButtons == null) {
             presetButtons = new Button[presetCount];
-            presetButtons[0] = (Button) findViewById(IdRes.button_m0);
-            presetButtons[1] = (Button) findViewById(IdRes.button_m1);
-            presetButtons[2] = (Button) findViewById(IdRes.button_m2);
-            presetButtons[3] = (Button) findViewById(IdRes.button_m3);
-            presetButtons[4] = (Button) findViewById(IdRes.button_m4);
-            presetButtons[5] = (Button) findViewById(IdRes.button_m5);
-            presetButtons[6] = (Button) findViewById(IdRes.button_m6);
-            presetButtons[7] = (Button) findViewById(IdRes.button_m7);
-            presetButtons[8] = (Button) findViewById(IdRes.button_m8);
-            presetButtons[9] = (Button) findViewById(IdRes.button_m9);
-            presetButtons[10] = (Button) findViewById(IdRes.button_m10);
-            presetButtons[11] = (Button) findViewById(IdRes.button_m11);
-            presetButtons[12] = (Button) findViewById(IdRes.button_m12);
-            presetButtons[13] = (Button) findViewById(IdRes.button_m13);
-            presetButtons[14] = (Button) findViewById(IdRes.button_m14);
-            presetButtons[15] = (Button) findViewById(IdRes.button_m15);
+            presetButtons[0] = (Button) findViewById(R.id.button_m0);
+            presetButtons[1] = (Button) findViewById(R.id.button_m1);
+            presetButtons[2] = (Button) findViewById(R.id.button_m2);
+            presetButtons[3] = (Button) findViewById(R.id.button_m3);
+            presetButtons[4] = (Button) findViewById(R.id.button_m4);
+            presetButtons[5] = (Button) findViewById(R.id.button_m5);
+            presetButtons[6] = (Button) findViewById(R.id.button_m6);
+            presetButtons[7] = (Button) findViewById(R.id.button_m7);
+            presetButtons[8] = (Button) findViewById(R.id.button_m8);
+            presetButtons[9] = (Button) findViewById(R.id.button_m9);
+            presetButtons[10] = (Button) findViewById(R.id.button_m10);
+            presetButtons[11] = (Button) findViewById(R.id.button_m11);
+            presetButtons[12] = (Button) findViewById(R.id.button_m12);
+            presetButtons[13] = (Button) findViewById(R.id.button_m13);
+            presetButtons[14] = (Button) findViewById(R.id.button_m14);
+            presetButtons[15] = (Button) findViewById(R.id.button_m15);
 
         }
 
         for (int i = 0; i < presetCount; i++) {
-            presetButtons[i].setBackgroundResource(ColorRes.lib_adjustment_background_color);
+            presetButtons[i].setBackgroundResource(R.color.lib_adjustment_background_color);
         }
 
 
         if (selectedIndex >= 0 && selectedIndex < presetCount) {
-            presetButtons[selectedIndex].setBackgroundResource(ColorRes.footer_button_color_pressed);
+            presetButtons[selectedIndex].setBackgroundResource(R.color.footer_button_color_pressed);
         }
 
     }
@@ -1616,19 +1611,19 @@ public class MirrorActivity extends AppCompatActivity {
             // Slot 2 is the ratio button and slot 3 is the effect button, matching the page
             // indexes used by showFooterPage.
             footerButtons = new View[5];
-            footerButtons[0] = findViewById(IdRes.button_mirror);
-            footerButtons[1] = findViewById(IdRes.button_mirror_3d);
-            footerButtons[3] = findViewById(IdRes.button_mirror_effect);
-            footerButtons[2] = findViewById(IdRes.button_mirror_ratio);
-            footerButtons[4] = findViewById(IdRes.button_mirror_adj);
+            footerButtons[0] = findViewById(R.id.button_mirror);
+            footerButtons[1] = findViewById(R.id.button_mirror_3d);
+            footerButtons[3] = findViewById(R.id.button_mirror_effect);
+            footerButtons[2] = findViewById(R.id.button_mirror_ratio);
+            footerButtons[4] = findViewById(R.id.button_mirror_adj);
         }
 
         for (View button : footerButtons) {
-            button.setBackgroundResource(DrawableRes.mirror_footer_button);
+            button.setBackgroundResource(R.drawable.mirror_footer_button);
         }
 
         if (index >= 0)
-            footerButtons[index].setBackgroundResource(ColorRes.footer_button_color_pressed);
+            footerButtons[index].setBackgroundResource(R.color.footer_button_color_pressed);
     }
 
 
@@ -1638,113 +1633,113 @@ public class MirrorActivity extends AppCompatActivity {
 
         int id = view.getId();
         mirrorView.pendingTouch = false;
-        if (id == IdRes.button_save_mirror_image) {
+        if (id == R.id.button_save_mirror_image) {
             new SaveAndShareTask().execute(3);
-        } else if (id == IdRes.button_cancel_mirror_image) {
+        } else if (id == R.id.button_cancel_mirror_image) {
             cancelEdit();
-        } else if (id == IdRes.button_mirror) {
+        } else if (id == R.id.button_mirror) {
             showFooterPage(0);
-        } else if (id == IdRes.button_mirror_ratio) {
+        } else if (id == R.id.button_mirror_ratio) {
             showFooterPage(2);
-        } else if (id == IdRes.button_mirror_effect) {
+        } else if (id == R.id.button_mirror_effect) {
             openFilterFragment(FilterTab.FILTER);
             showFooterPage(3);
-        } else if (id == IdRes.button_mirror_adj) {
+        } else if (id == R.id.button_mirror_adj) {
             openFilterFragment(FilterTab.ADJUST);
             showFooterPage(4);
-        } else if (id == IdRes.button_mirror_3d) {
+        } else if (id == R.id.button_mirror_3d) {
             showFooterPage(1);
-        } else if (id == IdRes.button_3d_1) {
+        } else if (id == R.id.button_3d_1) {
             select3DMode(0);
-        } else if (id == IdRes.button_3d_2) {
+        } else if (id == R.id.button_3d_2) {
             select3DMode(1);
-        } else if (id == IdRes.button_3d_3) {
+        } else if (id == R.id.button_3d_3) {
             select3DMode(2);
-        } else if (id == IdRes.button_3d_4) {
+        } else if (id == R.id.button_3d_4) {
             select3DMode(3);
-        } else if (id == IdRes.button_3d_5) {
+        } else if (id == R.id.button_3d_5) {
             select3DMode(4);
-        } else if (id == IdRes.button_3d_6) {
+        } else if (id == R.id.button_3d_6) {
             select3DMode(5);
-        } else if (id == IdRes.button_3d_7) {
+        } else if (id == R.id.button_3d_7) {
             select3DMode(6);
-        } else if (id == IdRes.button_3d_8) {
+        } else if (id == R.id.button_3d_8) {
             select3DMode(7);
-        } else if (id == IdRes.button_3d_9) {
+        } else if (id == R.id.button_3d_9) {
             select3DMode(8);
-        } else if (id == IdRes.button_3d_10) {
+        } else if (id == R.id.button_3d_10) {
             select3DMode(9);
-        } else if (id == IdRes.button_3d_11) {
+        } else if (id == R.id.button_3d_11) {
             select3DMode(10);
-        } else if (id == IdRes.button_3d_12) {
+        } else if (id == R.id.button_3d_12) {
             select3DMode(11);
-        } else if (id == IdRes.button_3d_13) {
+        } else if (id == R.id.button_3d_13) {
             select3DMode(12);
-        } else if (id == IdRes.button_3d_14) {
+        } else if (id == R.id.button_3d_14) {
             select3DMode(13);
-        } else if (id == IdRes.button_3d_15) {
+        } else if (id == R.id.button_3d_15) {
             select3DMode(14);
-        } else if (id == IdRes.button_3d_16) {
+        } else if (id == R.id.button_3d_16) {
             select3DMode(15);
-        } else if (id == IdRes.button_3d_17) {
+        } else if (id == R.id.button_3d_17) {
             select3DMode(16);
-        } else if (id == IdRes.button_3d_18) {
+        } else if (id == R.id.button_3d_18) {
             select3DMode(17);
-        } else if (id == IdRes.button_3d_19) {
+        } else if (id == R.id.button_3d_19) {
             select3DMode(18);
-        } else if (id == IdRes.button_3d_20) {
+        } else if (id == R.id.button_3d_20) {
             select3DMode(19);
-        } else if (id == IdRes.button_3d_21) {
+        } else if (id == R.id.button_3d_21) {
             select3DMode(20);
-        } else if (id == IdRes.button_3d_22) {
+        } else if (id == R.id.button_3d_22) {
             select3DMode(21);
-        } else if (id == IdRes.button_3d_23) {
+        } else if (id == R.id.button_3d_23) {
             select3DMode(22);
-        } else if (id == IdRes.button_3d_24) {
+        } else if (id == R.id.button_3d_24) {
             select3DMode(23);
-        } else if (id == IdRes.button_m0) {
+        } else if (id == R.id.button_m0) {
             selectPresetMode(0);
-        } else if (id == IdRes.button_m1) {
+        } else if (id == R.id.button_m1) {
             selectPresetMode(1);
-        } else if (id == IdRes.button_m2) {
+        } else if (id == R.id.button_m2) {
             selectPresetMode(2);
-        } else if (id == IdRes.button_m3) {
+        } else if (id == R.id.button_m3) {
             selectPresetMode(3);
-        } else if (id == IdRes.button_m4) {
+        } else if (id == R.id.button_m4) {
             selectPresetMode(4);
-        } else if (id == IdRes.button_m5) {
+        } else if (id == R.id.button_m5) {
             selectPresetMode(5);
-        } else if (id == IdRes.button_m6) {
+        } else if (id == R.id.button_m6) {
             selectPresetMode(6);
-        } else if (id == IdRes.button_m7) {
+        } else if (id == R.id.button_m7) {
             selectPresetMode(7);
-        } else if (id == IdRes.button_m8) {
+        } else if (id == R.id.button_m8) {
             selectPresetMode(8);
-        } else if (id == IdRes.button_m9) {
+        } else if (id == R.id.button_m9) {
             selectPresetMode(9);
-        } else if (id == IdRes.button_m10) {
+        } else if (id == R.id.button_m10) {
             selectPresetMode(10);
-        } else if (id == IdRes.button_m11) {
+        } else if (id == R.id.button_m11) {
             selectPresetMode(11);
-        } else if (id == IdRes.button_m12) {
+        } else if (id == R.id.button_m12) {
             selectPresetMode(12);
-        } else if (id == IdRes.button_m13) {
+        } else if (id == R.id.button_m13) {
             selectPresetMode(13);
-        } else if (id == IdRes.button_m14) {
+        } else if (id == R.id.button_m14) {
             selectPresetMode(14);
-        } else if (id == IdRes.button_m15) {
+        } else if (id == R.id.button_m15) {
             selectPresetMode(15);
-        } else if (id == IdRes.button_mirror_text) {
+        } else if (id == R.id.button_mirror_text) {
 
 
             if (stickerHelper != null)
                 stickerHelper.openTextEditor(fragmentActivity, stickerContainer, textFragmentContainerId);
             resetFooter();
 
-        } else if (id == IdRes.button_mirror_sticker) {
+        } else if (id == R.id.button_mirror_sticker) {
 
 
-            StickerKeyboard.show(this, stickerContainer, IdRes.mirror_stickerKeyboardContainer);
+            StickerKeyboard.show(this, stickerContainer, R.id.mirror_stickerKeyboardContainer);
             // The keyboard container is raised above the other overlays so the sticker keyboard is
             // visible.
             keyboardContainer.bringToFront();
@@ -1791,7 +1786,7 @@ public class MirrorActivity extends AppCompatActivity {
         // listener and the z-order setup from onCreate.
         if (stickerContainer == null) {
 
-            stickerContainer = (StickerFrameLayout) findViewById(IdRes.sticker_view_container);
+            stickerContainer = (StickerFrameLayout) findViewById(R.id.sticker_view_container);
             stickerContainer.bringToFront();
 
             //Places newly added stickers and shows the editor
@@ -1833,11 +1828,11 @@ public class MirrorActivity extends AppCompatActivity {
 
             });
 
-            View headerView = findViewById(IdRes.mirror_header);
+            View headerView = findViewById(R.id.mirror_header);
             if (headerView != null) headerView.bringToFront();
-            if (footerFlipper == null) footerFlipper = (ViewFlipper) findViewById(IdRes.mirror_view_flipper);
+            if (footerFlipper == null) footerFlipper = (ViewFlipper) findViewById(R.id.mirror_view_flipper);
             if (footerFlipper != null) footerFlipper.bringToFront();
-            ViewGroup footer = (ViewGroup) findViewById(IdRes.mirror_footer);
+            ViewGroup footer = (ViewGroup) findViewById(R.id.mirror_footer);
             if (footer != null) footer.bringToFront();
         }
 
@@ -1856,7 +1851,7 @@ public class MirrorActivity extends AppCompatActivity {
                     mirrorView.setModeIndex(0);
                     updatePresetButtons(0);
                 }
-                StickerKeyboard.show(this, stickerContainer, IdRes.mirror_stickerKeyboardContainer);
+                StickerKeyboard.show(this, stickerContainer, R.id.mirror_stickerKeyboardContainer);
                 keyboardContainer.bringToFront();
                 showFooterPage(7);
                 break;
