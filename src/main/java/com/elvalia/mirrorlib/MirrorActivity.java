@@ -559,10 +559,12 @@ public class MirrorActivity extends AppCompatActivity {
             float scalarX = defWidth;
             float offsetX = 0;
 
-            if (defHeight > screenHeight) {
-                scalarX = aspectRatioX / aspectRatioY * screenHeight / 2f;
-                offsetX = defWidth / 2f - scalarX;
-                defHeight = screenHeight;
+            // defHeight is one half, so the two halves are compared against the height; a capped
+            // layout keeps the chosen ratio at the full height and is centred horizontally.
+            if (defHeight * 2f > screenHeight) {
+                scalarX = aspectRatioX / aspectRatioY * screenHeight;
+                offsetX = (defWidth - scalarX) / 2f;
+                defHeight = screenHeight / 2f;
             }
 
             float offsetY1 = topOffset + (screenHeight - defHeight * 2f) / 2f;

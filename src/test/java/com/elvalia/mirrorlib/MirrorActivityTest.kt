@@ -82,6 +82,13 @@ class MirrorActivityTest {
         activity.setAspectRatio(9f, 16f)
         val tall = saved(activity)
         assertEquals(9f / 16f, tall.width.toFloat() / tall.height, 0.02f)
+        // the top-bottom and quadrant layouts keep a tall ratio inside the screen
+        for (mode in listOf(R.id.button_m3, R.id.button_m5)) {
+            activity.findViewById<View>(mode).performClick()
+            val total = activity.mirrorView.currentMode().totalRect
+            assertTrue(total.top >= 0f && total.bottom <= activity.screenHeight)
+            assertEquals(9f / 16f, total.width() / total.height(), 0.02f)
+        }
     }
 
     @Test
