@@ -5,6 +5,10 @@ import android.view.View;
 import com.elvalia.billinguilib.databinding.FragmentPurchaseBlackFridayBinding;
 import com.elvalia.dialogslib.R;
 import com.elvalia.dialogslib.databinding.DialogUpdateAppBinding;
+import com.elvalia.segmentationuilib.databinding.FragmentSegmentationBinding;
+import com.elvalia.segmentationuilib.databinding.LayoutBlurBinding;
+import com.elvalia.segmentationuilib.databinding.SegmentationuilibDialogRewardedBinding;
+import com.elvalia.segmentationuilib.databinding.SegmentationuilibDialogRewardedResultBinding;
 
 import net.elvalia.stickerkeyboardlib.databinding.FragmentNativeAdBinding;
 
@@ -21,6 +25,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_purchase_black_friday) {
             return new FragmentPurchaseBlackFridayBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_segmentation) {
+            return new FragmentSegmentationBinding(component, view);
+        }
+        if (layoutId == R.layout.layout_blur) {
+            return new LayoutBlurBinding(component, view);
+        }
+        if (layoutId == R.layout.segmentationuilib_dialog_rewarded) {
+            return new SegmentationuilibDialogRewardedBinding(component, view);
+        }
+        if (layoutId == R.layout.segmentationuilib_dialog_rewarded_result) {
+            return new SegmentationuilibDialogRewardedResultBinding(component, view);
         }
         if (layoutId == R.layout.fragment_native_ad) {
             return new FragmentNativeAdBinding(component, view);

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvalia.aspectratiorecyclerviewlib.aspectratio.model.AspectRatio
-import com.elvalia.common.extensions.DisposableUtils
-import com.elvalia.common.extensions.show
+import com.elvalia.commonlib.extensions.DisposableUtils
+import com.elvalia.commonlib.extensions.show
 import com.elvalia.croppylib.ImageCropFragment
 import com.elvalia.croppylib.data.CropRequest
 import com.elvalia.deeplinklib.model.DeepLinkResult
@@ -73,6 +73,8 @@ class SegmentationFragment : Fragment() {
     private var backListener: ((Boolean) -> Unit)? = null
     private var errorListener: ((Throwable) -> Unit)? = null
     private var pathListener : ((String) -> Unit)? = null
+    private var rewardedDialogProceedListener: (() -> Unit)? = null
+    private var rewardedDialogCloseListener: (() -> Unit)? = null
 
     //ui
     private lateinit var binding: FragmentSegmentationBinding
@@ -537,7 +539,7 @@ class SegmentationFragment : Fragment() {
      * Initializes the blur view.
      */
     private fun initBlurView() {
-        binding.mainView.blurControllerView.setBlurProgressListener {
+        binding.mainView.blurControllerView.blurProgressListener = {
             binding.segmentationView.setBlurLevel(it, false)
         }
 
@@ -560,7 +562,7 @@ class SegmentationFragment : Fragment() {
                 Analytics.logBackground(itemViewState.item.backgroundItem.backgroundId.toString())
 
                 //reset blur
-                binding.mainView.blurControllerView.reset()
+                binding.mainView.blurControllerView.resetBlurLevel()
 
                 //need to select new background
                 backgroundViewModel.select(position, itemViewState)
@@ -762,6 +764,30 @@ class SegmentationFragment : Fragment() {
      */
     fun setBackListener(listener: (isFirstScreen: Boolean) -> Unit) {
         backListener = listener
+    }
+
+    /**
+     * Sets the listener told when the user proceeds to the reward in the rewarded dialog
+     */
+    fun setRewardedDialogProceedListener(listener: () -> Unit) {
+        rewardedDialogProceedListener = listener
+    }
+
+    /**
+     * Sets the listener told when the user skips the reward (or leaves its result) in a rewarded dialog
+     */
+    fun setRewardedDialogCloseListener(listener: () -> Unit) {
+        rewardedDialogCloseListener = listener
+    }
+
+    /** Called by the rewarded dialog shown as this fragment's child. */
+    fun onRewardedDialogProceed() {
+        rewardedDialogProceedListener?.invoke()
+    }
+
+    /** Called by the rewarded dialogs shown as this fragment's children. */
+    fun onRewardedDialogClose() {
+        rewardedDialogCloseListener?.invoke()
     }
 
     /**
@@ -1040,7 +1066,7 @@ class SegmentationFragment : Fragment() {
                 backgroundViewModel.backgroundId(),
                 binding.mainView.motionControllerView.currentMotionDensity,
                 binding.mainView.motionControllerView.currentMotionAlpha,
-                binding.mainView.blurControllerView.currentBlurLevel,
+                binding.mainView.blurControllerView.getCurrentBlurLevel(),
                 binding.mainView.spiralSelectionView.currentSpiralSaturation,
                 binding.mainView.backgroundSelectionView.currentBackgroundSaturation
             )

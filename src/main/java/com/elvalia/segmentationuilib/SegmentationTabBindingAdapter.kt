@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout
  */
 fun loadSegmentationTabs(
     tabLayout: TabLayout,
-    segmentationInitialViewState: SegmentationViewState?
+    segmentationInitialViewState: MainInitialState?
 ) {
 
     // Maps each available type to the tab index it got, since missing types shift later tabs down

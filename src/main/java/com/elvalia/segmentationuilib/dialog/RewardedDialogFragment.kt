@@ -6,19 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import com.elvalia.segmentationuilib.SegmentationEditFragment
-import res.R
-import databinding.SegmentationuilibDialogRewardedBinding
-import bindingdelegate.viewBinding
-import rewarded.RewardedDialogEvents
+import com.elvalia.segmentationuilib.SegmentationFragment
+import com.elvalia.segmentationuilib.R
+import com.elvalia.segmentationuilib.databinding.SegmentationuilibDialogRewardedBinding
+import viewbinding.fragmentViewBinding
+import com.elvalia.segmentationuilib.rewarded.RewardedDialogEvents
 
 /**
- * Dialog asking to proceed to a reward; only a SegmentationEditFragment parent is told of the
+ * Dialog asking to proceed to a reward; only a SegmentationFragment parent is told of the
  * choice, any other host gets no callback.
  */
 class RewardedDialogFragment : DialogFragment() {
 
-    val binding: SegmentationuilibDialogRewardedBinding by viewBinding(R.layout.segmentationuilib_dialog_rewarded)
+    val binding: SegmentationuilibDialogRewardedBinding by fragmentViewBinding(R.layout.segmentationuilib_dialog_rewarded)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,14 +79,14 @@ class RewardedDialogFragment : DialogFragment() {
     }
 
     fun notifyParentProceed() {
-        if (parentFragment is SegmentationEditFragment) {
-            (parentFragment as SegmentationEditFragment).onRewardedDialogProceed()
+        if (parentFragment is SegmentationFragment) {
+            (parentFragment as SegmentationFragment).onRewardedDialogProceed()
         }
     }
 
     fun notifyParentClose() {
-        if (parentFragment is SegmentationEditFragment) {
-            (parentFragment as SegmentationEditFragment).onRewardedDialogClose()
+        if (parentFragment is SegmentationFragment) {
+            (parentFragment as SegmentationFragment).onRewardedDialogClose()
         }
     }
 }

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import com.elvalia.segmentationuilib.SegmentationEditFragment
-import res.R
-import databinding.SegmentationuilibDialogRewardedResultBinding
-import bindingdelegate.viewBinding
-import viewutils.ViewUtils
+import com.elvalia.segmentationuilib.SegmentationFragment
+import com.elvalia.segmentationuilib.R
+import com.elvalia.segmentationuilib.databinding.SegmentationuilibDialogRewardedResultBinding
+import viewbinding.fragmentViewBinding
+import com.elvalia.commonlib.extensions.gone
 
 /**
  * Result dialog shown after a reward attempt; argument 1 shows success, 2 failure, any other value
@@ -18,7 +18,7 @@ import viewutils.ViewUtils
  */
 class RewardedResultDialogFragment : DialogFragment() {
 
-    val binding: SegmentationuilibDialogRewardedResultBinding by viewBinding(R.layout.segmentationuilib_dialog_rewarded_result)
+    val binding: SegmentationuilibDialogRewardedResultBinding by fragmentViewBinding(R.layout.segmentationuilib_dialog_rewarded_result)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +43,7 @@ class RewardedResultDialogFragment : DialogFragment() {
             1 -> {
                 // On success the pro holder is hidden, so its click that notifies the parent can
                 // only happen on failure.
-                ViewUtils.hide(binding.proHolder)
+                binding.proHolder.gone()
                 binding.title.text = requireContext().getString(R.string.segmentationuilib_congrats)
                 binding.desc.text =
                     requireContext().getString(R.string.segmentationuilib_premium_items_unlocked)
@@ -78,8 +78,8 @@ class RewardedResultDialogFragment : DialogFragment() {
     }
 
     fun notifyParentClose() {
-        if (parentFragment is SegmentationEditFragment) {
-            (parentFragment as SegmentationEditFragment).onRewardedDialogClose()
+        if (parentFragment is SegmentationFragment) {
+            (parentFragment as SegmentationFragment).onRewardedDialogClose()
         }
     }
 

@@ -1,0 +1,11 @@
+package com.elvalia.commonlib.extensions
+
+import android.view.View
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.gone() {
+    visibility = View.GONE
+}

@@ -1,0 +1,6 @@
+package com.elvalia.segmentationuilib.util.onboarding
+
+enum class OnBoardType {
+    MOTION,
+    BACKGROUND
+}
