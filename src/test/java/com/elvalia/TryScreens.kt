@@ -92,4 +92,30 @@ class TryScreens {
         println("saved: $path")
         println("share screen would open: ${shadowOf(activity).nextStartedActivity}")
     }
+
+    @Test
+    fun segmentation() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().visible().get()
+        val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        val fragment = com.elvalia.segmentationuilib.SegmentationFragment.newInstance(
+            com.elvalia.segmentationuilib.SegmentationTabConfig.default(), null
+        )
+        fragment.setBitmap(android.graphics.BitmapFactory.decodeFile(photo()))
+        fragment.setResultListener { println("result: ${it.bitmap?.width}x${it.bitmap?.height}") }
+        fragment.setErrorListener { println("error: $it") }
+        activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+        screenshot(activity, "segmentation-1-opened.png")
+        val view = fragment.requireView()
+        view.findViewById<com.elvalia.segmentationuilib.views.main.SwatchRow>(com.elvalia.segmentationuilib.R.id.spiralItems).onClick(0)
+        screenshot(activity, "segmentation-2-spiral.png")
+        val tabs = view.findViewById<com.google.android.material.tabs.TabLayout>(com.elvalia.segmentationuilib.R.id.segmentationTabs)
+        tabs.getTabAt(1)!!.select()
+        view.findViewById<com.elvalia.segmentationuilib.views.main.SwatchRow>(com.elvalia.segmentationuilib.R.id.backgroundItems).onClick(3)
+        screenshot(activity, "segmentation-3-background.png")
+        view.findViewById<View>(com.elvalia.segmentationuilib.R.id.saveButton).performClick()
+        ShadowLooper.idleMainLooper()
+    }
 }
