@@ -139,6 +139,8 @@ class MirrorActivityTest {
         }
         assertEquals(ImageShareActivity::class.java.name, share!!.component!!.className)
         assertNotNull(BitmapFactory.decodeFile(share.getStringExtra("path")))
+        val logged = com.google.firebase.analytics.FirebaseAnalytics.getInstance(activity).events
+        assertTrue(logged.any { it.second.getString("content_type") == "mirror_ratio" })
         shadowOf(activity).receiveResult(share, android.app.Activity.RESULT_OK, null)
         assertEquals(listOf("edit ad", "interstitial"), AdLog.asked)
     }
