@@ -3,7 +3,7 @@ package com.elvalia.imageloader
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import editor.core.bitmap.BitmapLoader
 import java.io.File
 
 /** Copies the image an ACTION_GET_CONTENT result points at into the app's cache. */
@@ -32,14 +32,6 @@ class IntentImageLoader(private val context: Context) {
 
 object ImageSaverUtils {
 
-    /** Decodes the file at [path] with its longest side at most about [maxSize]; null if it can't. */
-    fun decode(path: String?, maxSize: Int): Bitmap? {
-        if (path == null) return null
-        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(path, options)
-        options.inSampleSize = 1
-        while (maxOf(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSize) options.inSampleSize *= 2
-        options.inJustDecodeBounds = false
-        return BitmapFactory.decodeFile(path, options)
-    }
+    /** Decodes the file at [path] with its longest side at most [maxSize]; null if it can't. */
+    fun decode(path: String?, maxSize: Int): Bitmap? = path?.let { BitmapLoader.decodeFile(it, maxSize) }
 }
