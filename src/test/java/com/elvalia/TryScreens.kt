@@ -12,9 +12,7 @@ import com.elvalia.mirrorlib.MirrorActivity
 import com.elvalia.portraitlib.ImagePortraitActivity
 import com.elvalia.portraitlib.PortraitSegmentationTabConfig
 import com.elvalia.portraitlib.PortraitSegmentationType
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +29,9 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class TryScreens {
+
+    @get:Rule
+    val synchronousRx = SynchronousRx()
 
     private val out = File("target/try").apply { mkdirs() }
 
@@ -55,8 +56,6 @@ class TryScreens {
 
     @Test
     fun portrait() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val intent = ImagePortraitActivity.createIntent(
             RuntimeEnvironment.getApplication(), photo(), 800, true, arrayListOf(EditAction.MIRROR),
             PortraitSegmentationType.PORTRAIT_OVERLAY, PortraitSegmentationTabConfig.createDefault()
@@ -95,8 +94,6 @@ class TryScreens {
 
     @Test
     fun segmentation() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().visible().get()
         val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(container)

@@ -10,18 +10,16 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import net.elvalia.stickerkeyboardlib.StickerKeyboard
 
 /**
- * The editor's sticker helper: it knows the host's sticker layer, closes the sticker keyboard and
- * logs the decorations of a saved image.
+ * The editor's sticker helper: it closes the sticker keyboard and logs the decorations of a saved
+ * image.
  */
 class AnalyticsHelper {
 
     private var activity: FragmentActivity? = null
-    private var stickerContainer: ViewGroup? = null
 
-    /** Takes the host back after recreation: its activity and sticker layer. */
+    /** Takes the host back after recreation (its sticker layer keeps its own views). */
     fun restoreState(activity: FragmentActivity, stickerContainer: ViewGroup) {
         this.activity = activity
-        this.stickerContainer = stickerContainer
     }
 
     /** Closes the sticker keyboard if one is open; false when none was (or no host is known). */

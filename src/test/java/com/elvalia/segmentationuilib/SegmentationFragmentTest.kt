@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.elvalia.SynchronousRx
 import com.elvalia.croppylib.ImageCropFragment
 import com.elvalia.deeplinklib.model.DeepLinkResult
 import com.elvalia.segmentationuilib.dialog.RewardedDialogFragment
@@ -17,15 +18,10 @@ import com.elvalia.segmentationuilib.views.main.SegmentationMainView
 import com.elvalia.segmentationuilib.views.main.SwatchRow
 import com.elvalia.segmentationuilib.views.segmentation.SegmentationView
 import com.google.android.material.tabs.TabLayout
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -38,6 +34,9 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SegmentationFragmentTest {
+
+    @get:Rule
+    val synchronousRx = SynchronousRx()
 
     @get:Rule
     val temp = TemporaryFolder()
@@ -58,18 +57,6 @@ class SegmentationFragmentTest {
     /** 80x60 checkerboard of 4-pixel black and white squares. */
     private val photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).apply {
         for (x in 0 until 80) for (y in 0 until 60) setPixel(x, y, if ((x / 4 + y / 4) % 2 == 0) Color.BLACK else Color.WHITE)
-    }
-
-    @Before
-    fun synchronousRx() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
-
-    @After
-    fun resetRx() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
     }
 
     private fun open(type: SegmentationType?, bitmap: Bitmap? = photo): SegmentationFragment {

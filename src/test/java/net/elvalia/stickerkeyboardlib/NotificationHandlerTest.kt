@@ -2,20 +2,18 @@ package net.elvalia.stickerkeyboardlib
 
 import android.content.ContentValues
 import android.util.Log
+import com.elvalia.SynchronousRx
 import com.elvalia.stickerlibdata.data.db.DBServiceLocator
 import com.elvalia.stickerlibdata.data.preferences.StickerKeyboardPreferences
 import com.onesignal.OSNotificationPayload
 import com.onesignal.OSNotificationReceivedResult
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import net.elvalia.stickerkeyboardlib.notification.NotificationHandler
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,26 +24,21 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class NotificationHandlerTest {
 
+    @get:Rule
+    val synchronousRx = SynchronousRx()
+
     private val context = RuntimeEnvironment.getApplication()
     private val preferences = StickerKeyboardPreferences(context)
     private val handler = Robolectric.buildService(NotificationHandler::class.java).create().get()
 
     @Before
     fun holdData() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         preferences.serviceUpdateTime = 100L
         preferences.setCollectionUpdateTime(1, 200L)
         preferences.setCollectionUpdateTime(2, 300L)
         DBServiceLocator.getDatabase(context).writableDatabase.insert(
             "collections", null, ContentValues().apply { put("id", 1); put("name", "Cats"); put("updated_at", 200L) }
         )
-    }
-
-    @After
-    fun resetSchedulers() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
     }
 
     private fun receive(additionalData: JSONObject?): Boolean =
