@@ -87,9 +87,18 @@ class TryScreens {
         activity.findViewById<androidx.recyclerview.widget.RecyclerView>(net.elvalia.stickerkeyboardlib.R.id.stickerGrid)
             .findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         screenshot(activity, "mirror-4-sticker.png")
-        val path = activity.mirrorView.renderMirror(true, activity.screenWidth, activity.screenHeight)
-        println("saved: $path")
-        println("share screen would open: ${shadowOf(activity).nextStartedActivity}")
+        activity.findViewById<View>(com.elvalia.mirrorlib.R.id.button_save_mirror_image).performClick()
+        var share: Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            share = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(50); null }
+            if (share != null) break
+        }
+        println("share screen opened: $share ${share?.extras}")
+        val path = share?.getStringExtra("path")
+        val saved = path?.let { android.graphics.BitmapFactory.decodeFile(it) }
+        println("saved: $path, ${saved?.width}x${saved?.height}, ${File(path ?: "").length()} bytes")
+        screenshot(activity, "mirror-5-saved.png")
     }
 
     @Test

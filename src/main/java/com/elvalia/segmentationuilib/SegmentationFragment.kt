@@ -336,6 +336,8 @@ class SegmentationFragment : Fragment() {
         tabConfig =
             arguments?.getSerializable(KEY_BUNDLE_SEGMENTATION_TAB_CONFIG) as SegmentationTabConfig?
                 ?: SegmentationTabConfig.default()
+        // The screen opens on the tab it selects, so a type the tabs leave out isn't kept.
+        MainInitialState(tabConfig, savedState.type).selectedType()?.let { savedState.type = it }
     }
 
     /**

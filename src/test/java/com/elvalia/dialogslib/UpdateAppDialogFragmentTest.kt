@@ -25,21 +25,21 @@ class UpdateAppDialogFragmentTest {
         return sheet
     }
 
-    private fun configOf(title: Int, message: Int) = Bundle().apply {
+    private fun configOf(title: Int, message: Int, button: Int) = Bundle().apply {
         putParcelable(
             UpdateAppDialogFragment.KEY_BUNDLE_UPDATE_CONFIG,
-            UpdateAppDialogConfig(UpdateType.NICE_TO_UPDATE, title, message, R.string.update_later)
+            UpdateAppDialogConfig(UpdateType.NICE_TO_UPDATE, title, message, button)
         )
     }
 
     @Test
     fun showsTheConfigTextsAndLaterAndCloseDismiss() {
         for (button in listOf(R.id.buttonUpdateLater, R.id.buttonClose)) {
-            val sheet = show(configOf(R.string.app_name, R.string.close))
+            val sheet = show(configOf(R.string.app_name, R.string.update_later, R.string.close))
             val view = sheet.requireView()
             assertEquals("Double Exposure", view.findViewById<android.widget.TextView>(R.id.textTitleDescription).text.toString())
-            assertEquals("Close", view.findViewById<android.widget.TextView>(R.id.textMessage).text.toString())
-            assertEquals("Update later", view.findViewById<android.widget.TextView>(R.id.buttonUpdate).text.toString())
+            assertEquals("Update later", view.findViewById<android.widget.TextView>(R.id.textMessage).text.toString())
+            assertEquals("Close", view.findViewById<android.widget.TextView>(R.id.buttonUpdateLater).text.toString())
             assertTrue(sheet.dialog!!.isShowing)
             view.findViewById<android.view.View>(button).performClick()
             ShadowLooper.idleMainLooper()
@@ -52,5 +52,6 @@ class UpdateAppDialogFragmentTest {
         val sheet = show(null)
         assertTrue(sheet.dialog!!.isShowing)
         assertEquals("", sheet.requireView().findViewById<android.widget.TextView>(R.id.textMessage).text.toString())
+        assertEquals("Update later", sheet.requireView().findViewById<android.widget.TextView>(R.id.buttonUpdateLater).text.toString())
     }
 }

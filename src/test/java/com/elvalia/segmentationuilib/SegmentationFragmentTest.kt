@@ -59,9 +59,9 @@ class SegmentationFragmentTest {
         for (x in 0 until 80) for (y in 0 until 60) setPixel(x, y, if ((x / 4 + y / 4) % 2 == 0) Color.BLACK else Color.WHITE)
     }
 
-    private fun open(type: SegmentationType?, bitmap: Bitmap? = photo): SegmentationFragment {
+    private fun open(type: SegmentationType?, bitmap: Bitmap? = photo, tabs: SegmentationTabConfig = SegmentationTabConfig.default()): SegmentationFragment {
         controller = Robolectric.buildActivity(Host::class.java).setup()
-        val fragment = SegmentationFragment.newInstance(SegmentationTabConfig.default(), DeepLinkResult.SegmentationDeepLinkData(type))
+        val fragment = SegmentationFragment.newInstance(tabs, type?.let { DeepLinkResult.SegmentationDeepLinkData(it) })
         fragment.setBitmap(bitmap)
         fragment.setResultListener { results += it }
         fragment.setErrorListener { errors += it }
@@ -89,6 +89,16 @@ class SegmentationFragmentTest {
         assertEquals(SegmentationType.BLUR, tabs.getTabAt(tabs.selectedTabPosition)!!.tag)
         val before = picture(fragment)
         drag(fragment, R.id.seekBarBlurLevel, 6)
+        assertTrue(differing(before, picture(fragment)) > 100)
+    }
+
+    @Test
+    fun tabsWithoutTheOpeningTypeOpenOnTheSelectedTabAndItsSliderChangesThePicture() {
+        val fragment = open(null, tabs = SegmentationTabConfig(listOf(SegmentationType.MOTION, SegmentationType.BLUR)))
+        val tabs = view(fragment).findViewById<TabLayout>(R.id.segmentationTabs)
+        assertEquals(SegmentationType.MOTION, tabs.getTabAt(tabs.selectedTabPosition)!!.tag)
+        val before = picture(fragment)
+        drag(fragment, R.id.seekBarMotionDensity, 90)
         assertTrue(differing(before, picture(fragment)) > 100)
     }
 

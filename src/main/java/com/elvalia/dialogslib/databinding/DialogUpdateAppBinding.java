@@ -16,11 +16,10 @@ import viewbinding.HandWrittenBinding;
  */
 public class DialogUpdateAppBinding extends HandWrittenBinding {
 
-    public final View buttonUpdateLater;
+    public final TextView buttonUpdateLater;
     public final View buttonClose;
     public final TextView textTitleDescription;
     public final TextView textMessage;
-    public final TextView buttonUpdate;
 
     private UpdateAppViewState viewState;
 
@@ -30,7 +29,6 @@ public class DialogUpdateAppBinding extends HandWrittenBinding {
         buttonClose = root.findViewById(R.id.buttonClose);
         textTitleDescription = root.findViewById(R.id.textTitleDescription);
         textMessage = root.findViewById(R.id.textMessage);
-        buttonUpdate = root.findViewById(R.id.buttonUpdate);
     }
 
     public void setViewState(UpdateAppViewState viewState) {
@@ -46,6 +44,9 @@ public class DialogUpdateAppBinding extends HandWrittenBinding {
         Context context = getRoot().getContext();
         textTitleDescription.setText(viewState.getTitleDescription(context));
         textMessage.setText(viewState.getMessage(context));
-        buttonUpdate.setText(viewState.getButtonText(context));
+        String buttonText = viewState.getButtonText(context);
+        if (!buttonText.isEmpty()) {
+            buttonUpdateLater.setText(buttonText);
+        }
     }
 }
