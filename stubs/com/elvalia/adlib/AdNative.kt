@@ -19,7 +19,7 @@ class AdNative {
         AdLog.asked += "native ad"
     }
 
-    fun setReloadListener(listener: ReloadListener) {
+    fun setReloadListener(listener: ReloadListener?) {
         reloadListener = listener
     }
 }

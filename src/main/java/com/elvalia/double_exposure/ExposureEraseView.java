@@ -178,6 +178,7 @@ public class ExposureEraseView extends ExposureView {
                 undoRedoListener.onRedoDisabled();
                 undonePaths.clear();
                 undoneStrokeWidths.clear();
+                undoneStrokeModes.clear();
 
                 if (eraserMode != null) {
                     currentPath.moveTo(transformedPoint[0], transformedPoint[1]);
@@ -229,6 +230,7 @@ public class ExposureEraseView extends ExposureView {
                 activePointerId2 = -1;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                currentPath.reset();
                 activePointerId2 = -1;
                 isSingleTouch = false;
                 break;
@@ -529,8 +531,10 @@ public class ExposureEraseView extends ExposureView {
             drawPaint.setStrokeWidth(strokeWidths.get(i));
             canvas.drawPath(strokePaths.get(i), drawPaint);
         }
-        // Includes an unfinished stroke too, using the current width and the paint mode left by
-        // the last committed stroke.
+        // Includes an unfinished stroke too, with the current width and eraser mode.
+        boolean opaque = (eraserMode == EraserMode.ERASE) != inverseMode;
+        drawPaint.setAlpha(opaque ? 0xFF : 0);
+        drawPaint.setXfermode(opaque ? null : clearXfermode);
         drawPaint.setStrokeWidth(eraserStrokeWidth);
         canvas.drawPath(currentPath, drawPaint);
 

@@ -280,21 +280,21 @@ public class MirrorActivity extends AppCompatActivity {
 
             backgroundPaint.setColor(backgroundColor);
 
-            // These locals shadow the fields. The height excludes the footer so the fitted image
-            // is never drawn under it.
+            // These locals shadow the fields. The height excludes the header and the footer so the
+            // fitted image is never drawn under either.
             float viewWidth = this.viewWidth;
-            float viewHeight = this.viewHeight - footerHeight;
-            // Fit-inside scale. For a 1080x1920 view with a 140dp footer at density 3 (420px), the
-            // area is 1080x1500. A 2000x1000 bitmap gives min(0.54, 1.5) = 0.54, so it is drawn at
-            // 1080x540.
+            float viewHeight = this.viewHeight - footerHeight - headerHeight;
+            // Fit-inside scale. For a 1080x1920 view with a 92dp header and a 140dp footer at
+            // density 3 (276px and 420px), the area is 1080x1224. A 2000x1000 bitmap gives
+            // min(0.54, 1.224) = 0.54, so it is drawn at 1080x540.
             float scale = Math.min(viewWidth / bitmapWidth, viewHeight / bitmapHeight);
             if (fitMatrix == null)
                 fitMatrix = new Matrix();
             fitMatrix.reset();
             fitMatrix.postScale(scale, scale);
             float tx = (viewWidth - bitmapWidth * scale) / 2f;
-            // Continuing the example: ty = headerHeight + (1500 - 540) / 2, which is 276 + 480 =
-            // 756 at density 3.
+            // Continuing the example: ty = headerHeight + (1224 - 540) / 2, which is 276 + 342 =
+            // 618 at density 3.
             float ty = headerHeight + (viewHeight - bitmapHeight * scale) / 2f;
             fitMatrix.postTranslate(tx, ty);
 
@@ -605,7 +605,7 @@ public class MirrorActivity extends AppCompatActivity {
 
         //Overrides the Draw method to draw the selected mirror effect
         @Override
-        public void onDraw(Canvas c) {
+        public synchronized void onDraw(Canvas c) {
 
             // Filter output replaces the source for drawing once it exists. The source is kept
             // because filters are always started from sourceBitmap.
@@ -623,7 +623,7 @@ public class MirrorActivity extends AppCompatActivity {
         }
 
         //recalculates the layout and layers for the given size
-        public final void relayout(int width, int height, boolean invalidate) {
+        public final synchronized void relayout(int width, int height, boolean invalidate) {
             resetMatrices(width, height);
             layoutLeftRight(width, height);
             layoutTopBottom(width, height);
@@ -668,7 +668,7 @@ public class MirrorActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean onTouchEvent(MotionEvent event) {
+        public synchronized boolean onTouchEvent(MotionEvent event) {
             float nextX = event.getX();
             float nextY = event.getY();
 
@@ -696,7 +696,8 @@ public class MirrorActivity extends AppCompatActivity {
         }
 
         //renders the mirror with its stickers and texts at output size, optionally saving it as jpeg
-        public final String renderMirror(boolean saveBitmap, int targetSizeWidth, int targetSizeHeight) {
+        //it runs on the save task's thread and relayouts, so drawing, touches and relayout wait for it
+        public final synchronized String renderMirror(boolean saveBitmap, int targetSizeWidth, int targetSizeHeight) {
 
             String fname = null;
             float btmScale = 1;
@@ -713,7 +714,7 @@ public class MirrorActivity extends AppCompatActivity {
                 float w = bitmapWidth;
                 float h = bitmapHeight;
                 int width = viewWidth;
-                int height = (int) (viewHeight - footerHeight);
+                int height = (int) (viewHeight - footerHeight - headerHeight);
 
                 float scaleX = width / w;
                 float scaleY = height / h;
@@ -862,25 +863,25 @@ public class MirrorActivity extends AppCompatActivity {
                 // directory. mkdirs creates the parent folders if they are missing.
                 fname = Environment.getExternalStorageDirectory().toString() + getString(R.string.directory) + tempImageName + ".jpg";
                 new File(fname).getParentFile().mkdirs();
-                try {
-                    FileOutputStream fos = new FileOutputStream(fname);
-                    // JPEG quality 90. Write errors are only printed, and the path is still
-                    // returned.
-                    out.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                try (FileOutputStream fos = new FileOutputStream(fname)) {
+                    // JPEG quality 90. A failed write returns no path.
+                    if (!out.compress(Bitmap.CompressFormat.JPEG, 90, fos))
+                        fname = null;
                     fos.flush();
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fname = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fname = null;
                 }
             }
             out.recycle();
 
-            // Restores the on-screen layout that the mirror branch changed. This also runs after
-            // mode 0, where it rebuilds the same layout.
-            relayout(targetSizeWidth, targetSizeHeight, false);
+            // Restores the on-screen layout that the mirror branch changed, keeping the user's crop.
+            // This also runs after mode 0, where it rebuilds the same layout.
             RectF old = modes[modeIndex].getSrcRect();
+            relayout(targetSizeWidth, targetSizeHeight, false);
             modes[modeIndex].setSrcRect(old);
 
             return fname;
@@ -1169,6 +1170,14 @@ public class MirrorActivity extends AppCompatActivity {
                     progressDialog.cancel();
                 }
             } catch (Exception err) {
+            }
+
+            // A failed save shows its error and keeps the screen open; nothing is shared.
+            if (path == null) {
+                Toast toast = Toast.makeText(context, getString(R.string.save_image_lib_saving_error_message), Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
+                toast.show();
+                return;
             }
 
             // Action 1 sends the file to another app and action 3 opens the share screen. Actions

@@ -66,10 +66,10 @@ class ImagePortraitActivity : AppCompatActivity(), View.OnClickListener {
         // The stored value picks which ad formats run; it defaults to "both" when never set.
         adTestConfig = applicationContext.getSharedPreferences("picsapp", Context.MODE_PRIVATE).getString("spiral_ad_test_v2", "both")
 
-        // Each branch only sets its flags to true, so "banner" still leaves interstitials enabled
-        // from the defaults above.
+        // "banner" shows the banner alone.
         if(adTestConfig.equals("banner", ignoreCase = true)) {
             isBannerEnabled = true;
+            isInterstitialEnabled = false;
         } else if(adTestConfig!!.startsWith("inter", ignoreCase = true)) {
             // "inter_X_Y" overrides the two interstitial counts
             val config = adTestConfig!!.split("_").toTypedArray()
@@ -225,8 +225,8 @@ class ImagePortraitActivity : AppCompatActivity(), View.OnClickListener {
             Environment.getExternalStorageDirectory().absolutePath + activity.getString(R.string.directory) + savePath.substringAfterLast(File.separator)
         )
 
-        // The copy runs on the io scheduler and the result is handled on the main thread; errors
-        // go only to ErrorLogger and the wait overlay stays visible.
+        // The copy runs on the io scheduler and the result is handled on the main thread; an error
+        // goes to ErrorLogger, hides the wait overlay and tells the user.
         saveDisposable = createCopyCompletable(File(savePath), dstFile)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -247,7 +247,11 @@ class ImagePortraitActivity : AppCompatActivity(), View.OnClickListener {
                         REQUEST_CODE_SEND_ACTIVITY
                     )
                 },
-                ErrorLogger
+                {
+                    ErrorLogger.accept(it)
+                    findViewById<RelativeLayout>(R.id.wait_layout).visibility = View.GONE
+                    Toast.makeText(this, "Error while saving.", Toast.LENGTH_SHORT).show()
+                }
             )
     }
 

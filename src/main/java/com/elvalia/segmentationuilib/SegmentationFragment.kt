@@ -264,6 +264,8 @@ class SegmentationFragment : Fragment() {
         // This is set before any listener runs, and also when the resource is neither success nor
         // error. In that last case nothing is delivered.
         resultDelivered = true
+        binding.loadingState = LoadingViewState(resource)
+        binding.invalidateAll()
 
         if (resource.isSuccess) {
             resultListener?.invoke(BitmapResult(resource.data, null))
@@ -277,6 +279,8 @@ class SegmentationFragment : Fragment() {
      */
     private fun resultBitmapError(e: Throwable) {
         resultDelivered = true
+        binding.loadingState = LoadingViewState(null)
+        binding.invalidateAll()
         errorListener?.invoke(e)
     }
 
@@ -832,7 +836,7 @@ class SegmentationFragment : Fragment() {
         binding.resultState = SegmentationResultViewState(result)
         binding.invalidateAll()
         if (result is SegmentationResult.Success) {
-            if (binding.mainView.isMotionEnabled()) {
+            if (binding.mainView.isMotionEnabled() && segmentationViewModel?.isOnBoardingNeeded == true) {
                 binding.onBoardView.show(OnBoardType.MOTION)
             }
         }
@@ -1010,13 +1014,13 @@ class SegmentationFragment : Fragment() {
      */
     private fun saveMaskBitmap() {
         imageSaver?.apply {
-            resultDisposable = save(bitmap, ImageFileExtension.JPG)
+            compositeDisposable.add(save(bitmap, ImageFileExtension.JPG)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onMaskLoaded(it) },
                     { onMaskError(it) }
-                )
+                ))
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.RectF
+import android.os.Environment
 import android.view.View
 import android.widget.ViewFlipper
 import com.elvalia.adlib.AdLog
@@ -25,7 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import preferences.PurchasePreferences
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MirrorActivityTest {
@@ -33,12 +37,12 @@ class MirrorActivityTest {
     @get:Rule
     val temp = TemporaryFolder()
 
-    /** 200x100 in quadrants: red, blue over green, yellow. */
-    private fun start(): MirrorActivity {
+    /** 200x100 (or the size given) in quadrants: red, blue over green, yellow. */
+    private fun start(width: Int = 200, height: Int = 100): MirrorActivity {
         AdLog.asked.clear()
-        val photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 200) for (y in 0 until 100) {
-            photo.setPixel(x, y, if (y < 50) (if (x < 100) Color.RED else Color.BLUE) else (if (x < 100) Color.GREEN else Color.YELLOW))
+        val photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        for (x in 0 until width) for (y in 0 until height) {
+            photo.setPixel(x, y, if (y < height / 2) (if (x < width / 2) Color.RED else Color.BLUE) else (if (x < width / 2) Color.GREEN else Color.YELLOW))
         }
         val file = temp.newFile().apply { outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         val intent = Intent(RuntimeEnvironment.getApplication(), MirrorActivity::class.java)
@@ -143,6 +147,31 @@ class MirrorActivityTest {
         assertTrue(logged.any { it.second.getString("content_type") == "mirror_ratio" })
         shadowOf(activity).receiveResult(share, android.app.Activity.RESULT_OK, null)
         assertEquals(listOf("edit ad", "interstitial"), AdLog.asked)
+    }
+
+    @Test
+    fun aTallPhotoWithoutMirrorFitsBetweenTheHeaderAndTheFooter() {
+        val activity = start(100, 400)
+        activity.findViewById<View>(R.id.button_m0).performClick()
+        val view = activity.mirrorView
+        val shown = RectF(0f, 0f, view.bitmapWidth.toFloat(), view.bitmapHeight.toFloat()).also { view.fitMatrix.mapRect(it) }
+        assertTrue(shown.top >= activity.headerHeight - 0.5f)
+        assertTrue(shown.bottom <= view.viewHeight - activity.footerHeight + 0.5f)
+    }
+
+    @Test
+    fun aSaveThatCannotWriteSaysSoAndSharesNothing() {
+        // a file where the picture folder goes, so the picture can't be written
+        File(Environment.getExternalStorageDirectory(), "DoubleExposure").writeText("")
+        val activity = start()
+        activity.findViewById<View>(R.id.button_save_mirror_image).performClick()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (ShadowToast.getLatestToast() != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(activity.getString(R.string.save_image_lib_saving_error_message), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test

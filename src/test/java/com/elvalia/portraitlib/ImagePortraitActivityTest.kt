@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,6 +16,7 @@ import com.elvalia.dialogslib.continueediting.EditAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import preferences.PurchasePreferences
 import java.io.File
 
@@ -87,6 +90,17 @@ class ImagePortraitActivityTest {
     }
 
     @Test
+    fun aShareWhoseCopyFailsHidesTheWaitOverlayAndSaysSo() {
+        // a file where the public folder goes, so the copy can't be written
+        File(Environment.getExternalStorageDirectory(), "DoubleExposure").writeText("")
+        val activity = start()
+        saveAndPick(activity, "Share")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.wait_layout).visibility)
+        assertEquals("Error while saving.", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun theAdTestSettingShapesTheAdsConfig() {
         val preferences = RuntimeEnvironment.getApplication().getSharedPreferences("picsapp", Context.MODE_PRIVATE)
         preferences.edit().putString("spiral_ad_test_v2", "inter_30_2").commit()
@@ -103,7 +117,7 @@ class ImagePortraitActivityTest {
         preferences.edit().putString("spiral_ad_test_v2", "banner").commit()
         fragment(start()).adsConfig.let {
             assertTrue(it.showBanner)
-            assertTrue(it.portraitInterstitialAdsConfig.showInterstitial)
+            assertFalse(it.portraitInterstitialAdsConfig.showInterstitial)
             assertEquals(60, it.portraitInterstitialAdsConfig.interstitialTimeout)
         }
     }

@@ -2,6 +2,7 @@ package net.elvalia.marketlibrary.ads
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -63,7 +64,11 @@ class RewardedAdsManager {
 
     fun initialize(activity: Context) {
         context = activity
-        // initialize must run before any load, because the retry branch uses this composite.
+        // initialize must run before any load, because the retry branch uses this composite. A
+        // retry timer left by an earlier call is disposed with the old one.
+        if (::rewardedAdCompositeDisposable.isInitialized) {
+            DisposableUtils.disposeIfNotDisposed(rewardedAdCompositeDisposable)
+        }
         rewardedAdCompositeDisposable = CompositeDisposable()
 
         // Ad unit ID'leri ayarla
@@ -132,8 +137,9 @@ class RewardedAdsManager {
     }
 
     /**
-     * After a dismissal the shown ad is dropped and a new load starts at the current index, so an
-     * ad is ready for the next call.
+     * After a dismissal or a failed show the shown ad is dropped and a new load starts at the
+     * current index, so an ad is ready for the next call; a failed show also reports the ad
+     * unavailable.
      */
     private val dismissListener = object : FullScreenContentCallback() {
         override fun onAdDismissedFullScreenContent() {
@@ -142,6 +148,12 @@ class RewardedAdsManager {
         }
 
         override fun onAdShowedFullScreenContent() {
+        }
+
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            rewardedAd = null
+            onAdUnavailable?.invoke()
+            createAndLoadRewardedAd()
         }
     }
 

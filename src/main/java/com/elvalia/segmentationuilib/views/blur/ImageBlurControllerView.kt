@@ -149,7 +149,7 @@ class ImageBlurControllerView @JvmOverloads constructor(
 
         if (slideState == ViewSlideState.SLIDED_IN) {
             slideState = ViewSlideState.SLIDED_OUT
-            isClickable = true
+            isClickable = false
             // Slides down by the full view height, moving it just out of sight.
             slideAnimator.setFloatValues(slideOffset, slideDistance)
             slideAnimator.start()

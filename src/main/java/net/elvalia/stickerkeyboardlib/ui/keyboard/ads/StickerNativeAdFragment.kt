@@ -59,6 +59,10 @@ class StickerNativeAdFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        // The view model outlives this fragment, so its ad drops the listener that holds it.
+        if (::stickerKeyboardViewModel.isInitialized) {
+            stickerKeyboardViewModel.getAdNative()?.setReloadListener(null)
+        }
         super.onDestroyView()
     }
 
