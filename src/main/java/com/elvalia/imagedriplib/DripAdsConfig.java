@@ -12,8 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DripAdsConfig implements Parcelable {
 
-    public static final DripAdsCreator CREATOR = new DripAdsCreator(
-            null);
+    public static final DripAdsCreator CREATOR = new DripAdsCreator();
 
     public final DripInterstitialAdsConfig dripInterstitialAdsConfig;
 
@@ -48,15 +47,11 @@ public final class DripAdsConfig implements Parcelable {
      * corrupts every field after the change.
      */
     public DripAdsConfig(Parcel parcel) {
-        boolean buttonVisible = true;
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.showBanner = parcel.readByte() != 0;
         // May yield null, since writeParcelable accepts a null config.
-        this.dripInterstitialAdsConfig = (DripInterstitialAdsConfig) parcel.readParcelable(DripInterstitialAdsConfig.class.getClassLoader());
-        if (parcel.readByte() == 0) {
-            buttonVisible = false;
-        }
-        this.noAdsButtonVisible = buttonVisible;
+        this.dripInterstitialAdsConfig = parcel.readParcelable(DripInterstitialAdsConfig.class.getClassLoader());
+        this.noAdsButtonVisible = parcel.readByte() != 0;
     }
 
     public final DripInterstitialAdsConfig getDripInterstitialAdsConfig() {
@@ -108,22 +103,18 @@ public final class DripAdsConfig implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeByte(this.showBanner ? (byte) 1 : 0);
         // Written between the two flag bytes, so the nested config's own layout decides where the
         // second byte sits.
-        parcel.writeParcelable(this.dripInterstitialAdsConfig, i);
+        parcel.writeParcelable(this.dripInterstitialAdsConfig, flags);
         parcel.writeByte(this.noAdsButtonVisible ? (byte) 1 : 0);
     }
 
     public static final class DripAdsCreator implements Creator<DripAdsConfig> {
 
         public DripAdsCreator() {
-        }
-
-        public DripAdsCreator(DefaultConstructorMarker marker) {
-            this();
         }
 
         @Override
@@ -133,8 +124,8 @@ public final class DripAdsConfig implements Parcelable {
         }
 
         @Override
-        public DripAdsConfig[] newArray(int i) {
-            return new DripAdsConfig[i];
+        public DripAdsConfig[] newArray(int size) {
+            return new DripAdsConfig[size];
         }
     }
 }

@@ -3,7 +3,6 @@ package com.elvalia.imagedriplib;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -12,8 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final  class DripInterstitialAdsConfig implements Parcelable {
 
-    public static final DripInterstitialAdsCreator CREATOR = new DripInterstitialAdsCreator(
-            null);
+    public static final DripInterstitialAdsCreator CREATOR = new DripInterstitialAdsCreator();
 
     public final long lastShowedTimeInMillis;
     public final int interstitialTimeout;
@@ -97,7 +95,7 @@ public final  class DripInterstitialAdsConfig implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeByte(this.showInterstitial ? (byte) 1 : 0);
         parcel.writeInt(this.interstitialTimeout);
@@ -110,10 +108,6 @@ public final  class DripInterstitialAdsConfig implements Parcelable {
         public DripInterstitialAdsCreator() {
         }
 
-        public DripInterstitialAdsCreator(DefaultConstructorMarker marker) {
-            this();
-        }
-
         @Override
         public DripInterstitialAdsConfig createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
@@ -121,8 +115,8 @@ public final  class DripInterstitialAdsConfig implements Parcelable {
         }
 
         @Override
-        public DripInterstitialAdsConfig[] newArray(int i) {
-            return new DripInterstitialAdsConfig[i];
+        public DripInterstitialAdsConfig[] newArray(int size) {
+            return new DripInterstitialAdsConfig[size];
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PortraitAdsConfig implements Parcelable {
 
-    public static final PortraitAdsCreator CREATOR = new PortraitAdsCreator(null);
+    public static final PortraitAdsCreator CREATOR = new PortraitAdsCreator();
     public final PortraitInterstitialAdsConfig portraitInterstitialAdsConfig;
     public final boolean noAdsButtonVisible;
     public final boolean showBanner;
@@ -31,26 +31,22 @@ public final class PortraitAdsConfig implements Parcelable {
         this.noAdsButtonVisible = noAdsButtonVisible;
     }
 
-    // Each set bit in i2 replaces the matching argument with its default value.
-    public PortraitAdsConfig(boolean showBanner, PortraitInterstitialAdsConfig portraitInterstitialAdsConfig, boolean noAdsButtonVisible, int i2, DefaultConstructorMarker marker) {
+    // Each set bit in mask replaces the matching argument with its default value.
+    public PortraitAdsConfig(boolean showBanner, PortraitInterstitialAdsConfig portraitInterstitialAdsConfig, boolean noAdsButtonVisible, int mask, DefaultConstructorMarker marker) {
         // Bit 1 picks showBanner, bit 2 the interstitial config and bit 4 the button flag; for
         // example 5 keeps only the passed config. The marker is unused.
-        this((i2 & 1) != 0 ? true : showBanner, (i2 & 2) != 0 ? new PortraitInterstitialAdsConfig(true, 60, 0L, -1) : portraitInterstitialAdsConfig, (i2 & 4) != 0 ? false : noAdsButtonVisible);
+        this((mask & 1) != 0 ? true : showBanner, (mask & 2) != 0 ? new PortraitInterstitialAdsConfig(true, 60, 0L, -1) : portraitInterstitialAdsConfig, (mask & 4) != 0 ? false : noAdsButtonVisible);
     }
 
     /**
      * Must read in the same order writeToParcel writes: flag byte, nested parcelable, flag byte.
      */
     public PortraitAdsConfig(Parcel parcel) {
-        boolean buttonVisible = true;
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.showBanner = parcel.readByte() != 0;
         // Null when a null config was written; callers of the getter must allow for it.
-        this.portraitInterstitialAdsConfig = (PortraitInterstitialAdsConfig) parcel.readParcelable(PortraitInterstitialAdsConfig.class.getClassLoader());
-        if (parcel.readByte() == 0) {
-            buttonVisible = false;
-        }
-        this.noAdsButtonVisible = buttonVisible;
+        this.portraitInterstitialAdsConfig = parcel.readParcelable(PortraitInterstitialAdsConfig.class.getClassLoader());
+        this.noAdsButtonVisible = parcel.readByte() != 0;
     }
 
     public final boolean getNoAdsButtonVisible() {
@@ -106,22 +102,18 @@ public final class PortraitAdsConfig implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i2) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeByte(this.showBanner ? (byte) 1 : 0);
         // The nested config is written inline between the two bytes, so its field layout shifts
         // the position of the final flag.
-        parcel.writeParcelable(this.portraitInterstitialAdsConfig, i2);
+        parcel.writeParcelable(this.portraitInterstitialAdsConfig, flags);
         parcel.writeByte(this.noAdsButtonVisible ? (byte) 1 : 0);
     }
 
     public static final class PortraitAdsCreator implements Creator<PortraitAdsConfig> {
 
         public PortraitAdsCreator() {
-        }
-
-        public PortraitAdsCreator(DefaultConstructorMarker marker) {
-            this();
         }
 
         @Override
@@ -131,8 +123,8 @@ public final class PortraitAdsConfig implements Parcelable {
         }
 
         @Override
-        public PortraitAdsConfig[] newArray(int i2) {
-            return new PortraitAdsConfig[i2];
+        public PortraitAdsConfig[] newArray(int size) {
+            return new PortraitAdsConfig[size];
         }
     }
 }

@@ -3,7 +3,6 @@ package com.elvalia.portraitlib;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -12,8 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PortraitInterstitialAdsConfig implements Parcelable {
 
-    public static final PortraitInterstitialAdsCreator CREATOR = new PortraitInterstitialAdsCreator(
-            null);
+    public static final PortraitInterstitialAdsCreator CREATOR = new PortraitInterstitialAdsCreator();
 
     public final long lastShowedTimeInMillis;
     public final int interstitialTimeout;
@@ -97,7 +95,7 @@ public final class PortraitInterstitialAdsConfig implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i2) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeByte(this.showInterstitial ? (byte) 1 : 0);
         parcel.writeInt(this.interstitialTimeout);
@@ -110,10 +108,6 @@ public final class PortraitInterstitialAdsConfig implements Parcelable {
         public PortraitInterstitialAdsCreator() {
         }
 
-        public PortraitInterstitialAdsCreator(DefaultConstructorMarker marker) {
-            this();
-        }
-
         @Override
         public PortraitInterstitialAdsConfig createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
@@ -121,8 +115,8 @@ public final class PortraitInterstitialAdsConfig implements Parcelable {
         }
 
         @Override
-        public PortraitInterstitialAdsConfig[] newArray(int i2) {
-            return new PortraitInterstitialAdsConfig[i2];
+        public PortraitInterstitialAdsConfig[] newArray(int size) {
+            return new PortraitInterstitialAdsConfig[size];
         }
     }
 }

@@ -3,7 +3,6 @@ package com.elvalia.magiclib.ui.magic;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MagicInterstitialAdsConfig implements Parcelable {
@@ -11,7 +10,7 @@ public final class MagicInterstitialAdsConfig implements Parcelable {
     /**
      * Android looks up this static CREATOR field by name to rebuild instances from a Parcel.
      */
-    public static final MagicInterstitialAdsConfigCreator CREATOR = new MagicInterstitialAdsConfigCreator(null);
+    public static final MagicInterstitialAdsConfigCreator CREATOR = new MagicInterstitialAdsConfigCreator();
     public boolean showInterstitial;
     public final int interstitialTimeout;
     public final long lastShowedTimeInMillis;
@@ -64,20 +63,17 @@ public final class MagicInterstitialAdsConfig implements Parcelable {
     }
 
     public int hashCode() {
-        boolean z = this.showInterstitial;
-        if (z) {
-            z = true;
-        }
+        int interstitialHash = this.showInterstitial ? 1 : 0;
         // Standard 31-multiplier combination of all four fields, matching the fields compared in
         // equals, so equal configs hash equally.
-        return ((((((z ? 1 : 0) * 31) + this.interstitialTimeout) * 31) + Long.hashCode(this.lastShowedTimeInMillis)) * 31) + this.showLimit;
+        return (((((interstitialHash * 31) + this.interstitialTimeout) * 31) + Long.hashCode(this.lastShowedTimeInMillis)) * 31) + this.showLimit;
     }
 
     public String toString() {
         return "MagicInterstitialAdsConfig(showInterstitial=" + this.showInterstitial + ", interstitialTimeout=" + this.interstitialTimeout + ", lastShowedTimeInMillis=" + this.lastShowedTimeInMillis + ", showLimit=" + this.showLimit + ')';
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         // A boolean is stored as one byte, 1 for true and 0 for false; the reader treats any
         // nonzero byte as true.
@@ -96,13 +92,9 @@ public final class MagicInterstitialAdsConfig implements Parcelable {
             return new MagicInterstitialAdsConfig(parcel);
         }
 
-        public MagicInterstitialAdsConfig[] newArray(int i) {
+        public MagicInterstitialAdsConfig[] newArray(int size) {
             // Elements start out null; callers fill them.
-            return new MagicInterstitialAdsConfig[i];
-        }
-
-        public MagicInterstitialAdsConfigCreator(DefaultConstructorMarker marker) {
-            this();
+            return new MagicInterstitialAdsConfig[size];
         }
     }
 }
