@@ -20,9 +20,9 @@ public enum BannerType {
      * Built once from values(), so getEntries() returns the same list each call without copying
      * the array.
      */
-    private static final EnumEntries<BannerType> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<BannerType> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<BannerType> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

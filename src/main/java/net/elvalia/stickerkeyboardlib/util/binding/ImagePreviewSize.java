@@ -1,7 +1,5 @@
 package net.elvalia.stickerkeyboardlib.util.binding;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import net.elvalia.stickerkeyboardlib.R;
 
 public enum ImagePreviewSize {
@@ -13,7 +11,7 @@ public enum ImagePreviewSize {
      */
     ORIGINAL(R.dimen.size_image_large);
 
-    public static final SizeResolver resolver = new SizeResolver(null);
+    public static final SizeResolver resolver = new SizeResolver();
 
     private final int stickerSize;
 
@@ -29,18 +27,10 @@ public enum ImagePreviewSize {
         public SizeResolver() {
         }
 
-        /**
-         * The marker is ignored; this only delegates to the no-arg constructor.
-         */
-        public SizeResolver(DefaultConstructorMarker marker) {
-            this();
-        }
-
-        // Larger values pick smaller previews; negative values fall back to ORIGINAL.
-        public final ImagePreviewSize pickSize(int width) {
-            // The parameter is a count, not pixels: above 5 gives SMALL, 3 to 5 MEDIUM, 0 to 2
-            // LARGE, negative ORIGINAL.
-            return width > 5 ? ImagePreviewSize.SMALL : width > 2 ? ImagePreviewSize.MEDIUM : width >= 0 ? ImagePreviewSize.LARGE : ImagePreviewSize.ORIGINAL;
+        // More columns pick smaller previews; negative values fall back to ORIGINAL.
+        public final ImagePreviewSize pickSize(int spanCount) {
+            // Above 5 gives SMALL, 3 to 5 MEDIUM, 0 to 2 LARGE, negative ORIGINAL.
+            return spanCount > 5 ? ImagePreviewSize.SMALL : spanCount > 2 ? ImagePreviewSize.MEDIUM : spanCount >= 0 ? ImagePreviewSize.LARGE : ImagePreviewSize.ORIGINAL;
         }
     }
 }

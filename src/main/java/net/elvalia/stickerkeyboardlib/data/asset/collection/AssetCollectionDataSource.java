@@ -5,16 +5,12 @@ import io.reactivex.Observable;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import net.elvalia.stickerkeyboardlib.R;
 import net.elvalia.stickerkeyboardlib.data.Resource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import kotlin.Pair;
 
 import net.elvalia.stickerkeyboardlib.data.StickerCollection;
 import net.elvalia.stickerkeyboardlib.data.asset.model.AssetSticker;
@@ -25,7 +21,7 @@ import net.elvalia.stickerkeyboardlib.data.asset.model.AssetStickerCollection;
  * block below and looked up by integer collection id through COLLECTIONS_MAP.
  */
 public final class AssetCollectionDataSource {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     /**
      * Keyed by the first group of collection ids (values 1 to 15, then 17 to 19), so a lookup for
      * any other id, 16 included, finds no entry here. Each key equals the id stored inside its own
@@ -111,15 +107,13 @@ public final class AssetCollectionDataSource {
     public final Observable<Resource<StickerCollection>> getStickerCollection(int id) {
         // The lookup runs only when the returned stream is subscribed to, not when this method is
         // called. An id with no collection emits an error resource.
-        Observable<Resource<StickerCollection>> observable = Observable.create(emitter -> {
-            AssetStickerCollection stickerColletion = COLLECTIONS_MAP.get(id);
-            emitter.onNext(stickerColletion != null
-                    ? Resource.success(stickerColletion)
+        return Observable.create(emitter -> {
+            AssetStickerCollection stickerCollection = COLLECTIONS_MAP.get(id);
+            emitter.onNext(stickerCollection != null
+                    ? Resource.success(stickerCollection)
                     : Resource.error(new IllegalArgumentException("No sticker collection " + id)));
             emitter.onComplete();
         });
-        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create { emit…ckerColletion))\n        }");
-        return observable;
     }
 
     /**
@@ -128,14 +122,6 @@ public final class AssetCollectionDataSource {
      */
     public static final class Companion {
         private Companion() {
-        }
-
-        /**
-         * This overload takes an unused marker argument and only delegates to the private
-         * constructor. The static Companion field above is created through it.
-         */
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
 
         public final int getCOLLECTION_ID_EMOJI_FACE() {
@@ -356,49 +342,28 @@ public final class AssetCollectionDataSource {
         // as separate entries.
         SNAP_EYES = CollectionsKt.arrayListOf(new AssetSticker[]{new AssetSticker(null, R.drawable.careyes_001, 1, null), new AssetSticker(null, R.drawable.careyes_002, 1, null), new AssetSticker(null, R.drawable.careyes_003, 1, null), new AssetSticker(null, R.drawable.careyes_006, 1, null), new AssetSticker(null, R.drawable.careyes_008, 1, null), new AssetSticker(null, R.drawable.careyes_013, 1, null), new AssetSticker(null, R.drawable.careyes_015, 1, null), new AssetSticker(null, R.drawable.careyes_019, 1, null), new AssetSticker(null, R.drawable.careyes_021, 1, null), new AssetSticker(null, R.drawable.snap_084, 1, null), new AssetSticker(null, R.drawable.snap_086, 1, null), new AssetSticker(null, R.drawable.snap_118, 1, null), new AssetSticker(null, R.drawable.snap_119, 1, null), new AssetSticker(null, R.drawable.snap_eye_left, 1, null), new AssetSticker(null, R.drawable.snap_eye_right, 1, null), new AssetSticker(null, R.drawable.snap_tears_1_left, 1, null), new AssetSticker(null, R.drawable.snap_tears_1_right, 1, null), new AssetSticker(null, R.drawable.snap_tears_2_left, 1, null), new AssetSticker(null, R.drawable.snap_tears_2_right, 1, null)});
         SNAP_ACCESSORIES = CollectionsKt.arrayListOf(new AssetSticker[]{new AssetSticker(null, R.drawable.snap_031, 1, null), new AssetSticker(null, R.drawable.snap_032, 1, null), new AssetSticker(null, R.drawable.snap_033, 1, null), new AssetSticker(null, R.drawable.snap_034, 1, null), new AssetSticker(null, R.drawable.snap_035, 1, null), new AssetSticker(null, R.drawable.snap_036, 1, null), new AssetSticker(null, R.drawable.snap_037, 1, null), new AssetSticker(null, R.drawable.snap_038, 1, null), new AssetSticker(null, R.drawable.snap_039, 1, null), new AssetSticker(null, R.drawable.snap_040, 1, null), new AssetSticker(null, R.drawable.snap_055, 1, null), new AssetSticker(null, R.drawable.snap_056, 1, null), new AssetSticker(null, R.drawable.snap_071, 1, null), new AssetSticker(null, R.drawable.snap_072, 1, null), new AssetSticker(null, R.drawable.snap_073, 1, null), new AssetSticker(null, R.drawable.snap_075, 1, null), new AssetSticker(null, R.drawable.snap_076, 1, null), new AssetSticker(null, R.drawable.snap_077, 1, null), new AssetSticker(null, R.drawable.snap_078, 1, null), new AssetSticker(null, R.drawable.snap_079, 1, null), new AssetSticker(null, R.drawable.snap_080, 1, null), new AssetSticker(null, R.drawable.snap_081, 1, null), new AssetSticker(null, R.drawable.snap_083, 1, null)});
-        // Each collection gets its display name from a string resource id, read here into a local
-        // just before its pair is built. The name must match the list paired with it on the next
-        // line.
-        int emojiFaceCollection = R.string.collection_name_emoji_smiley;
-        // Each pair uses the same id twice, once as the map key and once inside the collection.
-        // Changing one without the other makes the key and the collection disagree.
-        Pair pair = TuplesKt.to(Integer.valueOf(COLLECTION_ID_EMOJI_FACE), new AssetStickerCollection(COLLECTION_ID_EMOJI_FACE, EMOJI_FACE, null, emojiFaceCollection, false, 20, null));
-        int emojiAnimalsCollection = R.string.collection_name_emoji_animals;
-        Pair pair2 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_EMOJI_ANIMALS_NATURE), new AssetStickerCollection(COLLECTION_ID_EMOJI_ANIMALS_NATURE, EMOJI_ANIMALS_NATURE, null, emojiAnimalsCollection, false, 20, null));
-        int foodCollection = R.string.collection_name_emoji_food;
-        Pair pair3 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_EMOJI_FOOD_DRINK), new AssetStickerCollection(COLLECTION_ID_EMOJI_FOOD_DRINK, EMOJI_FOOD_DRINK, null, foodCollection, false, 20, null));
-        int activityCollection = R.string.collection_name_emoji_activity;
-        Pair pair4 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_EMOJI_ACTIVITY), new AssetStickerCollection(COLLECTION_ID_EMOJI_ACTIVITY, EMOJI_ACTIVITY, null, activityCollection, false, 20, null));
-        int travelCollection = R.string.collection_name_emoji_travel;
-        Pair pair5 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_EMOJI_TRAVEL_PLACES), new AssetStickerCollection(COLLECTION_ID_EMOJI_TRAVEL_PLACES, EMOJI_TRAVEL_PLACES, null, travelCollection, false, 20, null));
-        int objectsCollection = R.string.collection_name_emoji_objects;
-        Pair pair6 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_EMOJI_OBJECTS), new AssetStickerCollection(COLLECTION_ID_EMOJI_OBJECTS, EMOJI_OBJECTS, null, objectsCollection, false, 20, null));
-        int symbolsCollection = R.string.collection_name_emoji_symbols;
-        Pair pair7 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_EMOJI_SYMBOLS), new AssetStickerCollection(COLLECTION_ID_EMOJI_SYMBOLS, EMOJI_SYMBOLS, null, symbolsCollection, false, 20, null));
-        int flagCollection = R.string.collection_name_emoji_flags;
-        Pair pair8 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_EMOJI_FLAG), new AssetStickerCollection(COLLECTION_ID_EMOJI_FLAG, EMOJI_FLAG, null, flagCollection, false, 20, null));
-        int monsterCollection = R.string.collection_name_fun_monsters;
-        Pair pair9 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_FUN_MONSTER), new AssetStickerCollection(COLLECTION_ID_FUN_MONSTER, FUN_MONSTER, null, monsterCollection, false, 20, null));
-        int heartsCollection = R.string.collection_name_love_hearts;
-        Pair pair10 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_LOVE_HEARTS), new AssetStickerCollection(COLLECTION_ID_LOVE_HEARTS, LOVE_HEARTS, null, heartsCollection, false, 20, null));
-        int unicornCollection = R.string.collection_name_miscellaneous_unicorn;
-        Pair pair11 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_MISCELLANEOUS_UNICORNS), new AssetStickerCollection(COLLECTION_ID_MISCELLANEOUS_UNICORNS, MISCELLANEOUS_UNICORNS, null, unicornCollection, false, 20, null));
-        int comicsCollection = R.string.collection_name_retro_comics;
-        Pair pair12 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_RETRO_COMICS), new AssetStickerCollection(COLLECTION_ID_RETRO_COMICS, RETRO_COMICS, null, comicsCollection, false, 20, null));
-        int animalsCollection = R.string.collection_name_snap_animals_1;
-        Pair pair13 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_SNAP_ANIMALS_1), new AssetStickerCollection(COLLECTION_ID_SNAP_ANIMALS_1, SNAP_ANIMALS_1, null, animalsCollection, false, 20, null));
-        int animalsCollection2 = R.string.collection_name_snap_animals_2;
-        Pair pair14 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_SNAP_ANIMALS_2), new AssetStickerCollection(COLLECTION_ID_SNAP_ANIMALS_2, SNAP_ANIMALS_2, null, animalsCollection2, false, 20, null));
-        int animalsCollection3 = R.string.collection_name_snap_animals_3;
-        Pair pair15 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_SNAP_ANIMALS_3), new AssetStickerCollection(COLLECTION_ID_SNAP_ANIMALS_3, SNAP_ANIMALS_3, null, animalsCollection3, false, 20, null));
-        int crownsCollection = R.string.collection_name_snap_crowns;
-        Pair pair16 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_SNAP_CROWNS), new AssetStickerCollection(COLLECTION_ID_SNAP_CROWNS, SNAP_CROWNS, null, crownsCollection, false, 20, null));
-        int eyesCollection = R.string.collection_name_snap_eyes;
-        Pair pair17 = TuplesKt.to(Integer.valueOf(COLLECTION_ID_SNAP_EYES), new AssetStickerCollection(COLLECTION_ID_SNAP_EYES, SNAP_EYES, null, eyesCollection, false, 20, null));
-        int accessoriesCollection = R.string.collection_name_snap_accessories;
-        // The map is assigned last, after every list and id above exists. It holds exactly
-        // eighteen entries, one per first-group id. The SNAP_ACCESSORIES pair is built inline here
-        // instead of through a local variable, but it is built the same way as the others.
-        COLLECTIONS_MAP = MapsKt.hashMapOf(pair, pair2, pair3, pair4, pair5, pair6, pair7, pair8, pair9, pair10, pair11, pair12, pair13, pair14, pair15, pair16, pair17, TuplesKt.to(Integer.valueOf(COLLECTION_ID_SNAP_ACCESSORIES), new AssetStickerCollection(COLLECTION_ID_SNAP_ACCESSORIES, SNAP_ACCESSORIES, null, accessoriesCollection, false, 20, null)));
+        // Each pair uses the same id twice, once as the map key and once inside the collection,
+        // and gets its display name from a string resource id. Changing one id without the other
+        // makes the key and the collection disagree. The map is assigned last, after every list
+        // and id above exists, and holds exactly eighteen entries, one per first-group id.
+        COLLECTIONS_MAP = MapsKt.hashMapOf(
+                TuplesKt.to(COLLECTION_ID_EMOJI_FACE, new AssetStickerCollection(COLLECTION_ID_EMOJI_FACE, EMOJI_FACE, null, R.string.collection_name_emoji_smiley, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_EMOJI_ANIMALS_NATURE, new AssetStickerCollection(COLLECTION_ID_EMOJI_ANIMALS_NATURE, EMOJI_ANIMALS_NATURE, null, R.string.collection_name_emoji_animals, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_EMOJI_FOOD_DRINK, new AssetStickerCollection(COLLECTION_ID_EMOJI_FOOD_DRINK, EMOJI_FOOD_DRINK, null, R.string.collection_name_emoji_food, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_EMOJI_ACTIVITY, new AssetStickerCollection(COLLECTION_ID_EMOJI_ACTIVITY, EMOJI_ACTIVITY, null, R.string.collection_name_emoji_activity, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_EMOJI_TRAVEL_PLACES, new AssetStickerCollection(COLLECTION_ID_EMOJI_TRAVEL_PLACES, EMOJI_TRAVEL_PLACES, null, R.string.collection_name_emoji_travel, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_EMOJI_OBJECTS, new AssetStickerCollection(COLLECTION_ID_EMOJI_OBJECTS, EMOJI_OBJECTS, null, R.string.collection_name_emoji_objects, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_EMOJI_SYMBOLS, new AssetStickerCollection(COLLECTION_ID_EMOJI_SYMBOLS, EMOJI_SYMBOLS, null, R.string.collection_name_emoji_symbols, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_EMOJI_FLAG, new AssetStickerCollection(COLLECTION_ID_EMOJI_FLAG, EMOJI_FLAG, null, R.string.collection_name_emoji_flags, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_FUN_MONSTER, new AssetStickerCollection(COLLECTION_ID_FUN_MONSTER, FUN_MONSTER, null, R.string.collection_name_fun_monsters, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_LOVE_HEARTS, new AssetStickerCollection(COLLECTION_ID_LOVE_HEARTS, LOVE_HEARTS, null, R.string.collection_name_love_hearts, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_MISCELLANEOUS_UNICORNS, new AssetStickerCollection(COLLECTION_ID_MISCELLANEOUS_UNICORNS, MISCELLANEOUS_UNICORNS, null, R.string.collection_name_miscellaneous_unicorn, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_RETRO_COMICS, new AssetStickerCollection(COLLECTION_ID_RETRO_COMICS, RETRO_COMICS, null, R.string.collection_name_retro_comics, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_SNAP_ANIMALS_1, new AssetStickerCollection(COLLECTION_ID_SNAP_ANIMALS_1, SNAP_ANIMALS_1, null, R.string.collection_name_snap_animals_1, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_SNAP_ANIMALS_2, new AssetStickerCollection(COLLECTION_ID_SNAP_ANIMALS_2, SNAP_ANIMALS_2, null, R.string.collection_name_snap_animals_2, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_SNAP_ANIMALS_3, new AssetStickerCollection(COLLECTION_ID_SNAP_ANIMALS_3, SNAP_ANIMALS_3, null, R.string.collection_name_snap_animals_3, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_SNAP_CROWNS, new AssetStickerCollection(COLLECTION_ID_SNAP_CROWNS, SNAP_CROWNS, null, R.string.collection_name_snap_crowns, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_SNAP_EYES, new AssetStickerCollection(COLLECTION_ID_SNAP_EYES, SNAP_EYES, null, R.string.collection_name_snap_eyes, false, 20, null)),
+                TuplesKt.to(COLLECTION_ID_SNAP_ACCESSORIES, new AssetStickerCollection(COLLECTION_ID_SNAP_ACCESSORIES, SNAP_ACCESSORIES, null, R.string.collection_name_snap_accessories, false, 20, null)));
     }
 }
