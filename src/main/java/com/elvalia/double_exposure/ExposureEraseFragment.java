@@ -89,7 +89,7 @@ public class ExposureEraseFragment extends Fragment implements ExposureEraseView
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Slider range 0..85 plus 15 gives stroke widths 15..100; e.g. progress 35 gives
                 // width 50, the view's initial width.
-                getEraseView(ExposureEraseFragment.this).setEraserStrokeWidth(progress + 15);
+                eraseView.setEraserStrokeWidth(progress + 15);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class ExposureEraseFragment extends Fragment implements ExposureEraseView
         // Builds the editing view from the current exposure's state so edits start from what is on
         // screen.
         eraseView = new ExposureEraseView(getContext(), sourceExposure.srcBitmap,
-                sourceExposure.maskBitmap, sourceExposure.getDstBit(),
+                sourceExposure.maskBitmap, sourceExposure.getDstBitmap(),
                 sourceExposure.blendMode, this, sourceExposure.getMaskMatrixInfo(), sourceExposure.foregroundColor);
         eraseView.setLayoutParams(layoutParams);
         // Index 1 places the erase view just above the first child of the main layout, between the
@@ -139,13 +139,9 @@ public class ExposureEraseFragment extends Fragment implements ExposureEraseView
 
         // Runs after eraseView exists so the slider reflects its stroke width (progress is the
         // width less 15); this also fires onProgressChanged, which writes the same width back.
-        seekBar.setProgress(eraseView.getLastStroke() - 15);
+        seekBar.setProgress(eraseView.getEraserStrokeWidth() - 15);
 
         return view;
-    }
-
-    public static ExposureEraseView getEraseView(ExposureEraseFragment eraseFragment) {
-        return eraseFragment.eraseView;
     }
 
     /**

@@ -62,16 +62,16 @@ public class ExposureEraseView extends ExposureView {
     public PointF midPoint = new PointF();
     public boolean isSingleTouch = true;
 
-    public ScaleGestureDetector scaleDetector2;
+    public ScaleGestureDetector pinchDetector;
 
     public float bitmapScale = 1f;
     public float maskScale = 1f;
     public RectF maskRect;
-    public float fitScale2 = 1f;
+    public float imageFitScale = 1f;
 
     public EraserMode eraserMode;
 
-    public int activePointerId2 = -1;
+    public int panPointerId = -1;
 
     public float[] matrixValues = new float[9];
 
@@ -108,7 +108,7 @@ public class ExposureEraseView extends ExposureView {
         setBlendMode(blendMode);
         this.dstBitmap = dstBit;
 
-        scaleDetector2 = new ScaleGestureDetector(context, new ScaleListener());
+        pinchDetector = new ScaleGestureDetector(context, new ScaleListener());
 
         this.undoRedoListener = undoRedoListener;
         this.maskRect = maskRect;
@@ -130,13 +130,13 @@ public class ExposureEraseView extends ExposureView {
         }
         // Uniform fit scale; e.g. a 2000x1000 image in a 1000x1000 view gives min(0.5, 1.0) = 0.5,
         // centered with a 250 px top and bottom gap.
-        fitScale2 = Math.min((float) w / imageWidth, (float) h / imageHeight);
+        imageFitScale = Math.min((float) w / imageWidth, (float) h / imageHeight);
 
         baseMatrix = new Matrix();
         baseMatrix.reset();
-        baseMatrix.postScale(fitScale2, fitScale2);
-        baseMatrix.postTranslate((w - imageWidth * fitScale2) / 2,
-                (h - imageHeight * fitScale2) / 2);
+        baseMatrix.postScale(imageFitScale, imageFitScale);
+        baseMatrix.postTranslate((w - imageWidth * imageFitScale) / 2,
+                (h - imageHeight * imageFitScale) / 2);
 
         imageRect = new RectF(0, 0, imageWidth, imageHeight);
         baseMatrix.mapRect(imageRect);
@@ -145,10 +145,10 @@ public class ExposureEraseView extends ExposureView {
         imageMatrix.reset();
         // maskRect fields are read as packed values: left and top feed the mask scale, right and
         // bottom the offsets, rather than edges of a rectangle.
-        bitmapScale = Math.max(imageWidth * fitScale2 / maskBitmap.getWidth(),
-                imageHeight * fitScale2 / maskBitmap.getHeight());
-        maskScale = Math.max(imageWidth * fitScale2 * maskRect.left / maskBitmap.getWidth(),
-                imageHeight * fitScale2 * maskRect.top / maskBitmap.getHeight());
+        bitmapScale = Math.max(imageWidth * imageFitScale / maskBitmap.getWidth(),
+                imageHeight * imageFitScale / maskBitmap.getHeight());
+        maskScale = Math.max(imageWidth * imageFitScale * maskRect.left / maskBitmap.getWidth(),
+                imageHeight * imageFitScale * maskRect.top / maskBitmap.getHeight());
         imageMatrix.postScale(maskScale, maskScale);
         imageMatrix.postTranslate((w - maskBitmap.getWidth() * maskScale) / 2 + maskRect.right * bitmapScale,
                 (h - maskBitmap.getHeight() * maskScale) / 2 + maskRect.bottom * bitmapScale);
@@ -169,7 +169,7 @@ public class ExposureEraseView extends ExposureView {
         float x = event.getX();
         float y = event.getY();
 
-        scaleDetector2.onTouchEvent(event);
+        pinchDetector.onTouchEvent(event);
 
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
@@ -186,7 +186,7 @@ public class ExposureEraseView extends ExposureView {
 
                 lastTouchX = x;
                 lastTouchY = y;
-                activePointerId2 = event.getPointerId(0);
+                panPointerId = event.getPointerId(0);
 
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -199,13 +199,13 @@ public class ExposureEraseView extends ExposureView {
                 int pointerIndex = ((action & MotionEvent.ACTION_POINTER_INDEX_MASK)
                         >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
                 int pointerId = event.getPointerId(pointerIndex);
-                if (pointerId == activePointerId2) {
+                if (pointerId == panPointerId) {
                     // When the tracked finger lifts, tracking moves to the other remaining pointer
                     // so panning does not jump.
                     final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
                     lastTouchX = event.getX(newPointerIndex);
                     lastTouchY = event.getY(newPointerIndex);
-                    activePointerId2 = event.getPointerId(newPointerIndex);
+                    panPointerId = event.getPointerId(newPointerIndex);
                 }
                 currentPath.reset();
                 isSingleTouch = false;
@@ -227,16 +227,16 @@ public class ExposureEraseView extends ExposureView {
 
                     currentPath = new Path();
                 }
-                activePointerId2 = -1;
+                panPointerId = -1;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 currentPath.reset();
-                activePointerId2 = -1;
+                panPointerId = -1;
                 isSingleTouch = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                final int activePointerIndex = event.findPointerIndex(activePointerId2);
+                final int activePointerIndex = event.findPointerIndex(panPointerId);
                 final float newX = event.getX(activePointerIndex);
                 final float newY = event.getY(activePointerIndex);
                 float dx = newX - lastTouchX;
@@ -272,13 +272,13 @@ public class ExposureEraseView extends ExposureView {
                     userMatrix.postTranslate(dx, dy);
 
                     float[] topLeft = new float[] {
-                            (viewWidth - imageWidth * fitScale2) / 2,
-                            (viewHeight - imageHeight * fitScale2) / 2
+                            (viewWidth - imageWidth * imageFitScale) / 2,
+                            (viewHeight - imageHeight * imageFitScale) / 2
                     };
 
                     float[] bottomRight = new float[] {
-                            (viewWidth + imageWidth * fitScale2) / 2,
-                            (viewHeight + imageHeight * fitScale2) / 2
+                            (viewWidth + imageWidth * imageFitScale) / 2,
+                            (viewHeight + imageHeight * imageFitScale) / 2
                     };
 
                     // The fitted image edges are mapped through the inverse matrix and compared
@@ -289,20 +289,20 @@ public class ExposureEraseView extends ExposureView {
                     inverseUserMatrix.mapPoints(bottomRight);
 
                     // keep the zoomed image covering the fitted image area
-                    if (topLeft[0] < (viewWidth - imageWidth * fitScale2) / 2) {
-                        userMatrix.postTranslate(topLeft[0] - (viewWidth - imageWidth * fitScale2) / 2, 0);
+                    if (topLeft[0] < (viewWidth - imageWidth * imageFitScale) / 2) {
+                        userMatrix.postTranslate(topLeft[0] - (viewWidth - imageWidth * imageFitScale) / 2, 0);
                     }
 
-                    if (topLeft[1] < (viewHeight - imageHeight * fitScale2) / 2) {
-                        userMatrix.postTranslate(0, topLeft[1] - (viewHeight - imageHeight * fitScale2) / 2);
+                    if (topLeft[1] < (viewHeight - imageHeight * imageFitScale) / 2) {
+                        userMatrix.postTranslate(0, topLeft[1] - (viewHeight - imageHeight * imageFitScale) / 2);
                     }
 
-                    if (bottomRight[0] > (viewWidth + imageWidth * fitScale2) / 2) {
-                        userMatrix.postTranslate(bottomRight[0] - (viewWidth + imageWidth * fitScale2) / 2, 0);
+                    if (bottomRight[0] > (viewWidth + imageWidth * imageFitScale) / 2) {
+                        userMatrix.postTranslate(bottomRight[0] - (viewWidth + imageWidth * imageFitScale) / 2, 0);
                     }
 
-                    if (bottomRight[1] > (viewHeight + imageHeight * fitScale2) / 2) {
-                        userMatrix.postTranslate(0, bottomRight[1] - (viewHeight + imageHeight * fitScale2) / 2);
+                    if (bottomRight[1] > (viewHeight + imageHeight * imageFitScale) / 2) {
+                        userMatrix.postTranslate(0, bottomRight[1] - (viewHeight + imageHeight * imageFitScale) / 2);
                     }
 
                     invalidate();
@@ -325,7 +325,7 @@ public class ExposureEraseView extends ExposureView {
         eraserStrokeWidth = width;
     }
 
-    public int getLastStroke() {
+    public int getEraserStrokeWidth() {
         return eraserStrokeWidth;
     }
 
@@ -539,15 +539,15 @@ public class ExposureEraseView extends ExposureView {
         canvas.drawPath(currentPath, drawPaint);
 
         // crop the fitted image area and scale it back to the image size
-        int startX = (int) ((viewWidth - imageWidth * fitScale2) / 2);
-        int startY = (int) ((viewHeight - imageHeight * fitScale2) / 2);
+        int startX = (int) ((viewWidth - imageWidth * imageFitScale) / 2);
+        int startY = (int) ((viewHeight - imageHeight * imageFitScale) / 2);
 
         Matrix m = new Matrix();
-        m.postScale(1 / fitScale2, 1 / fitScale2);
-        // Crops the fitted image rectangle and scales by 1 / fitScale2 to return roughly
+        m.postScale(1 / imageFitScale, 1 / imageFitScale);
+        // Crops the fitted image rectangle and scales by 1 / imageFitScale to return roughly
         // imageWidth x imageHeight; casts truncate, so sizes may be off by a pixel.
         Bitmap resized = Bitmap.createBitmap(finalBitmap, startX, startY,
-                (int) (imageWidth * fitScale2), (int) (imageHeight * fitScale2), m, false);
+                (int) (imageWidth * imageFitScale), (int) (imageHeight * imageFitScale), m, false);
         finalBitmap.recycle();
         return resized;
     }

@@ -108,7 +108,7 @@ public class ExposureView
     // leaves inverseMode alone. The explicit setInverseMode below applies the saved value.
     setBlendMode(BLEND_MODES.fromValue(ss.blendModeValue));
     setForegroundColor(ss.foregroundColorValue);
-    setInverseMode(ss.inverseModeValue == 1 ? true : false);
+    setInverseMode(ss.inverseModeValue == 1);
     minScale = ss.minScale;
     isMatrixRestored = true;
     invalidate();
@@ -246,7 +246,7 @@ public class ExposureView
   /**
    * Same reset of the mask placement as refreshExposure, but without recomputing dstBitmap.
    */
-  public final void onUndoDisabled() {
+  public final void centerMask() {
 
     float viewCenterX, viewCenterY;
 
@@ -333,7 +333,7 @@ public class ExposureView
     return centerPoint;
   }
 
-  public Bitmap getDstBit() {
+  public Bitmap getDstBitmap() {
     return dstBitmap;
   }
 
@@ -381,28 +381,29 @@ public class ExposureView
     RectF mappedRect = new RectF(0, 0, imageWidth, imageHeight);
     baseMatrix.mapRect(mappedRect);
 
-    float fitScaleX = mappedRect.width();
-    float fitScaleY = mappedRect.height();
+    float fittedWidth = mappedRect.width();
+    float fittedHeight = mappedRect.height();
 
     // This is the inverse of fitScale. For example, a 2000x1000 photo fitted to 1000x500 gives a
     // saveScale of 2.
-    float saveScale = Math.min((float) imageWidth / fitScaleX, (float) imageHeight / (float) fitScaleY);
+    float saveScale = Math.min(imageWidth / fittedWidth, imageHeight / fittedHeight);
 
-    Matrix m1 = new Matrix();
-    m1.preScale(saveScale, saveScale);
-    m1.postConcat(baseMatrix);
-    // setTranslate replaces the whole matrix, so m1 ends up as a pure translate (0,0), which is
-    // identity. The photo and dstBitmap are therefore drawn at 1:1, matching the output size.
-    m1.setTranslate(0, 0);
+    Matrix photoMatrix = new Matrix();
+    photoMatrix.preScale(saveScale, saveScale);
+    photoMatrix.postConcat(baseMatrix);
+    // setTranslate replaces the whole matrix, so photoMatrix ends up as a pure translate (0,0),
+    // which is identity. The photo and dstBitmap are therefore drawn at 1:1, matching the
+    // output size.
+    photoMatrix.setTranslate(0, 0);
 
-    Matrix m2 = new Matrix();
-    m2.postScale(saveScale, saveScale);
-    m2.preConcat(imageMatrix);
+    Matrix maskMatrix = new Matrix();
+    maskMatrix.postScale(saveScale, saveScale);
+    maskMatrix.preConcat(imageMatrix);
     float x = mappedRect.left;
     float y = mappedRect.top;
     // Removes the letterbox offset of the fitted photo, so the mask lands where it appears on
     // screen.
-    m2.postTranslate(-x * saveScale, -y * saveScale);
+    maskMatrix.postTranslate(-x * saveScale, -y * saveScale);
 
     switch (blendMode) {
       case MODE1:
@@ -411,10 +412,10 @@ public class ExposureView
         // Inner layer: the mask is drawn first, then DST_IN keeps it only where the photo has
         // alpha.
         int saveCount = canvas.saveLayer(0, 0, imageWidth, imageHeight, null, Canvas.ALL_SAVE_FLAG);
-        if (maskBitmap != null && !maskBitmap.isRecycled()) canvas.drawBitmap(maskBitmap, m2, bitmapPaint);
+        if (maskBitmap != null && !maskBitmap.isRecycled()) canvas.drawBitmap(maskBitmap, maskMatrix, bitmapPaint);
         if (srcBitmap != null && !srcBitmap.isRecycled()) {
           blendPaint.setXfermode(dstInXfermode);
-          canvas.drawBitmap(srcBitmap, m1, blendPaint);
+          canvas.drawBitmap(srcBitmap, photoMatrix, blendPaint);
         }
 
         blendPaint.setXfermode(dstOutXfermode);
@@ -424,13 +425,13 @@ public class ExposureView
         if (!inverseMode) {
 
           if (dstBitmap != null && !dstBitmap.isRecycled()) {
-            canvas.drawBitmap(dstBitmap, m1, null);
+            canvas.drawBitmap(dstBitmap, photoMatrix, null);
           }
 
         } else {
 
           canvas.drawColor(foregroundColor);
-          if (dstBitmap != null && !dstBitmap.isRecycled()) canvas.drawBitmap(dstBitmap, m1, blendPaint);
+          if (dstBitmap != null && !dstBitmap.isRecycled()) canvas.drawBitmap(dstBitmap, photoMatrix, blendPaint);
         }
         canvas.restoreToCount(layerCount);
         canvas.restoreToCount(saveCount);
@@ -441,25 +442,25 @@ public class ExposureView
         bitmapPaint.setColorFilter(saturationFilter);
         blendPaint.setXfermode(dstOutXfermode);
 
-        canvas.drawBitmap(srcBitmap, m1, bitmapPaint);
+        canvas.drawBitmap(srcBitmap, photoMatrix, bitmapPaint);
 
         // In MODE3/MODE4 a desaturated photo is drawn under the mask layer as the background.
         saveCount = canvas.saveLayer(0, 0, imageWidth, imageHeight, null, Canvas.ALL_SAVE_FLAG);
 
         bitmapPaint.setColorFilter(null);
-        if (maskBitmap != null && !maskBitmap.isRecycled()) canvas.drawBitmap(maskBitmap, m2, bitmapPaint);
+        if (maskBitmap != null && !maskBitmap.isRecycled()) canvas.drawBitmap(maskBitmap, maskMatrix, bitmapPaint);
 
         layerCount = canvas.saveLayer(0, 0, imageWidth, imageHeight, blendPaint, Canvas.ALL_SAVE_FLAG);
         if (!inverseMode) {
 
           if (dstBitmap != null && !dstBitmap.isRecycled()) {
 
-            canvas.drawBitmap(dstBitmap, m1, null);
+            canvas.drawBitmap(dstBitmap, photoMatrix, null);
           }
         } else {
 
           canvas.drawColor(foregroundColor);
-          if (dstBitmap != null && !dstBitmap.isRecycled()) canvas.drawBitmap(dstBitmap, m1, blendPaint);
+          if (dstBitmap != null && !dstBitmap.isRecycled()) canvas.drawBitmap(dstBitmap, photoMatrix, blendPaint);
         }
 
         canvas.restoreToCount(layerCount);
@@ -621,7 +622,7 @@ public class ExposureView
     this.maskBitmap = maskBitmap;
     // While a restored matrix is active, a new mask keeps the old placement instead of being
     // re-centred.
-    if (maskBitmap != null && !isMatrixRestored) onUndoDisabled();
+    if (maskBitmap != null && !isMatrixRestored) centerMask();
     else invalidate();
     // The scale detector is rebuilt so it starts fresh for the new mask.
     scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
@@ -650,10 +651,10 @@ public class ExposureView
     invalidate();
   }
 
-  public void setThreshold(int i) {
+  public void setThreshold(int progress) {
     // The slider value maps 0–100 to 0.0–1.0; for example, 30 gives 0.3, the default. This needs
     // srcBitmap and dstBitmap to be set first.
-    threshold = (float) i / 100;
+    threshold = (float) progress / 100;
     OpenCVLib.doubleExposure(srcBitmap, dstBitmap, threshold, false);
     invalidate();
   }
@@ -663,7 +664,7 @@ public class ExposureView
 
     private int value;
 
-    public static Map modeByValue = new HashMap();
+    public static Map<Integer, BLEND_MODES> modeByValue = new HashMap<>();
 
     static {
       for (ExposureView.BLEND_MODES mode : values()) {
@@ -675,10 +676,10 @@ public class ExposureView
       this.value = value;
     }
 
-    public static BLEND_MODES fromValue(int layoutMode) {
+    public static BLEND_MODES fromValue(int value) {
       // Returns null for values outside 1–4. Callers then fail on blendMode use, for example in
       // onSaveInstanceState.
-      return (ExposureView.BLEND_MODES) modeByValue.get(layoutMode);
+      return modeByValue.get(value);
     }
 
     public int getValue() {
