@@ -7,7 +7,7 @@ import net.elvalia.stickerkeyboardlib.StickerKeyboard;
 /**
  * Forwards database clear failures to the keyboard's error reporting.
  */
-public final class ClearDatabaseErrorHandler<T> implements Consumer<Throwable> {
+public final class ClearDatabaseErrorHandler implements Consumer<Throwable> {
     public static final ClearDatabaseErrorHandler instance = new ClearDatabaseErrorHandler();
 
     public ClearDatabaseErrorHandler() {

@@ -1,7 +1,6 @@
 package net.elvalia.stickerkeyboardlib.notification;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.elvalia.stickerlibdata.data.db.DBServiceLocator;
@@ -20,19 +19,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 public final class NotificationHandler extends NotificationExtenderService {
 
     public StickerKeyboardPreferences stickerKeyboardPreferences;
     public StickerKeyboardDatabase stickerDatabase;
-
-    static {
-        new Companion();
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
-    }
 
     /**
      * Returns true only when the payload's handled flag is true; every other path returns false.
@@ -41,11 +33,8 @@ public final class NotificationHandler extends NotificationExtenderService {
     public boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
         // Preferences and database are rebuilt on every notification, since the clear helpers read
         // these fields.
-        Context applicationContext = getApplicationContext();
-        stickerKeyboardPreferences = new StickerKeyboardPreferences(applicationContext);
-        Context applicationContext2 = getApplicationContext();
-
-        stickerDatabase = DBServiceLocator.INSTANCE.getDatabase(applicationContext2);
+        stickerKeyboardPreferences = new StickerKeyboardPreferences(getApplicationContext());
+        stickerDatabase = DBServiceLocator.INSTANCE.getDatabase(getApplicationContext());
 
         JSONObject additionalData = receivedResult.payload.additionalData;
 
@@ -77,12 +66,9 @@ public final class NotificationHandler extends NotificationExtenderService {
                     if (Boolean.TRUE.equals(payload.isClearAll()))
                         clearAll();
 
-                    // Each element must be a Number; anything else throws a ClassCastException out
-                    // of this method.
-                    Iterable clearCollectionIds = payload.getClearCollectionIds();
+                    List<Integer> clearCollectionIds = payload.getClearCollectionIds();
                     if (clearCollectionIds != null) {
-                        for (Object element : clearCollectionIds) {
-                            int collectionId = ((Number) element).intValue();
+                        for (int collectionId : clearCollectionIds) {
                             clearCollectionUpdate(collectionId);
                         }
                     }
@@ -104,10 +90,10 @@ public final class NotificationHandler extends NotificationExtenderService {
 
         try {
             new JSONObject(json);
-        } catch (JSONException ex) {
+        } catch (JSONException notAnObject) {
             try {
                 new JSONArray(json);
-            } catch (JSONException ex1) {
+            } catch (JSONException notAnArray) {
                 return false;
             }
         }
@@ -118,18 +104,12 @@ public final class NotificationHandler extends NotificationExtenderService {
      * Needs the preferences field set, which onNotificationProcessing does first.
      */
     public final void clearCollectionUpdate(int collectionId) {
-        StickerKeyboardPreferences stickerKeyboardPreferences = this.stickerKeyboardPreferences;
-
         stickerKeyboardPreferences.clearCollectionUpdateTime(collectionId);
     }
 
     @SuppressLint({"CheckResult"})
     public final void clearAll() {
-        StickerKeyboardPreferences stickerKeyboardPreferences = this.stickerKeyboardPreferences;
-
         stickerKeyboardPreferences.clearAllData();
-
-        StickerKeyboardDatabase stickerDatabase = this.stickerDatabase;
 
         // The returned result is not kept, so the clear runs without being awaited or cancelled.
         DBServiceLocatorKt.clearStickerDatabase(stickerDatabase)
@@ -139,8 +119,6 @@ public final class NotificationHandler extends NotificationExtenderService {
     }
 
     public final void clearServiceUpdate() {
-        StickerKeyboardPreferences stickerKeyboardPreferences = this.stickerKeyboardPreferences;
-
         stickerKeyboardPreferences.clearServiceUpdateTime();
     }
 }
