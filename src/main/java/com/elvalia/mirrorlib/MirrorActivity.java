@@ -262,11 +262,8 @@ public class MirrorActivity extends AppCompatActivity {
          */
         public MirrorView(Context context, int width, int height) {
             super(context);
-            // This RectF is never stored.
-            new RectF();
-            Bitmap bmp = sourceBitmap;
-            bitmapWidth = bmp.getWidth();
-            bitmapHeight = bmp.getHeight();
+            bitmapWidth = sourceBitmap.getWidth();
+            bitmapHeight = sourceBitmap.getHeight();
             viewWidth = width;
             viewHeight = height;
             resetMatrices(width, height);
@@ -354,9 +351,6 @@ public class MirrorActivity extends AppCompatActivity {
             // degrees rather than mirrored.
             modeVerticalPairC = new MirrorLayer(2, leftRightSrcRect, leftRect, leftRect, bothMatrix, leftRightDirection, leftRightTotalRect);
             modeVerticalPairD = new MirrorLayer(2, topBottomSrcRect, topRect, topRect, bothMatrix, topBottomDirection, topBottomTotalRect);
-
-            // This layer is not assigned to any field or to the modes array.
-            new MirrorLayer(4, quarterSrcRect, strip1Rect, strip2Rect, strip3Rect, strip4Rect, horizontalMatrix, horizontalMatrix, viewMatrix, leftRightDirection, leftRightTotalRect);
 
             // The four-strip layers use quarterSrcRect, which is the left half of the left-right
             // crop. Each strip is a quarter of the left-right total width. The flipped strips land
@@ -677,8 +671,8 @@ public class MirrorActivity extends AppCompatActivity {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // The halves are measured against the screen size, not the view size.
-                    flipX = (nextX < (screenWidth / 2)) ? true : false;
-                    flipY = (nextY < (screenHeight / 2)) ? true : false;
+                    flipX = nextX < (screenWidth / 2);
+                    flipY = nextY < (screenHeight / 2);
                     touchX = nextX;
                     touchY = nextY;
                     break;
@@ -892,7 +886,7 @@ public class MirrorActivity extends AppCompatActivity {
     public void setEditorVisibility(int visibility) {
 
         if (activityLayout == null)
-            activityLayout = (RelativeLayout) findViewById(R.id.layout_mirror_activity);
+            activityLayout = findViewById(R.id.layout_mirror_activity);
 
         if (activityLayout.getVisibility() == visibility)
             return;
@@ -982,11 +976,11 @@ public class MirrorActivity extends AppCompatActivity {
             mirrorView = new MirrorView(context, screenWidth, screenHeight);
             setContentView(R.layout.layout_activity_mirror);
 
-            activityLayout = (RelativeLayout) findViewById(R.id.layout_mirror_activity);
+            activityLayout = findViewById(R.id.layout_mirror_activity);
             activityLayout.addView(mirrorView);
-            footerFlipper = (ViewFlipper) findViewById(R.id.mirror_view_flipper);
-            AspectRatioRecyclerView ratioRecyclerView = (AspectRatioRecyclerView) findViewById(R.id.recyclerViewAspectRatio);
-            keyboardContainer = (FrameLayout) findViewById(R.id.mirror_stickerKeyboardContainer);
+            footerFlipper = findViewById(R.id.mirror_view_flipper);
+            AspectRatioRecyclerView ratioRecyclerView = findViewById(R.id.recyclerViewAspectRatio);
+            keyboardContainer = findViewById(R.id.mirror_stickerKeyboardContainer);
 
             //setup ratio recycler view
             ratioRecyclerView.selectAspectRatio(AspectRatio.ASPECT_FREE);
@@ -1002,7 +996,7 @@ public class MirrorActivity extends AppCompatActivity {
             if (!PremiumHelper.isPremium(MirrorActivity.this))
                 new EditAdLoader(MirrorActivity.this, R.id.mirror_edit_ad_id);
 
-            stickerContainer = (StickerFrameLayout) findViewById(R.id.sticker_view_container);
+            stickerContainer = findViewById(R.id.sticker_view_container);
 
             //touches on the sticker container are not consumed by this listener
             stickerContainer.setOnTouchListener((v, event) -> {
@@ -1022,7 +1016,7 @@ public class MirrorActivity extends AppCompatActivity {
                 public void onChildViewAdded(View parent, View child) {
 
                     DecorateView decorView = (DecorateView) child;
-                    final boolean isSticker = (child instanceof StickerView) ? true : false;
+                    final boolean isSticker = child instanceof StickerView;
 
                     if (isSticker) {
                         StickerView stickerView = (StickerView) child;
@@ -1046,11 +1040,11 @@ public class MirrorActivity extends AppCompatActivity {
                         }
                     }
 
-                    if ((isSticker || decorView.showEditor) == true) {
+                    if (isSticker || decorView.showEditor) {
                         setEditorVisibility(View.VISIBLE);
                     }
 
-                    if (isSticker == true) {
+                    if (isSticker) {
                         setEditorVisibility(View.VISIBLE);
                     }
 
@@ -1062,7 +1056,7 @@ public class MirrorActivity extends AppCompatActivity {
             // each ends up above the sticker container and above the ones before it.
             findViewById(R.id.mirror_header).bringToFront();
             footerFlipper.bringToFront();
-            ViewGroup footer = (ViewGroup) findViewById(R.id.mirror_footer);
+            ViewGroup footer = findViewById(R.id.mirror_footer);
             footer.bringToFront();
 
             findViewById(textFragmentContainerId).bringToFront();
@@ -1280,49 +1274,47 @@ public class MirrorActivity extends AppCompatActivity {
 
     //function to send select content events for user selection for sticker, text, ratio, mirror mode and 3d mode all in one
     public void logSelectContent() {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        StickerFrameLayout stickerLayout = stickerContainer;
-        AnalyticsHelper.logDecorations(this, mFirebaseAnalytics, stickerLayout, analyticsHelper, "mirror");
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        AnalyticsHelper.logDecorations(this, firebaseAnalytics, stickerContainer, analyticsHelper, "mirror");
 
-        String ratio = "mirror";
-        logRatioMode(mFirebaseAnalytics, ratio);
-        logMirrorMode(mFirebaseAnalytics);
-        logThreeDSelection(mFirebaseAnalytics);
+        logRatioMode(firebaseAnalytics, "mirror");
+        logMirrorMode(firebaseAnalytics);
+        logThreeDSelection(firebaseAnalytics);
     }
 
     //function to send select content events for user selection for mirror mode
-    public void logMirrorMode(FirebaseAnalytics mFirebaseAnalytics) {
+    public void logMirrorMode(FirebaseAnalytics firebaseAnalytics) {
         // The mirror mode is logged only when no 3D frame is active, and the 3D index only when
         // one is, so each save reports one of the two.
-        if (mirrorView.overlayEnabled == false) {
+        if (!mirrorView.overlayEnabled) {
             Bundle bundle = new Bundle();
             String text = "" + mirrorView.modeIndex;
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "mirror_mode");
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, text);
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         }
     }
 
     //function to send select content events for user selection for 3d mode
-    public void logThreeDSelection(FirebaseAnalytics mFirebaseAnalytics) {
-        if (mirrorView.overlayEnabled == true && selectedThreeDIndex != -1) {
+    public void logThreeDSelection(FirebaseAnalytics firebaseAnalytics) {
+        if (mirrorView.overlayEnabled && selectedThreeDIndex != -1) {
             Bundle bundle = new Bundle();
             String text = "" + selectedThreeDIndex;
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "3d_mode");
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, text);
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         }
     }
 
     //function to send select content events for user selection for ratio mode
-    public void logRatioMode(FirebaseAnalytics mFirebaseAnalytics, String mode) {
+    public void logRatioMode(FirebaseAnalytics firebaseAnalytics, String mode) {
         Bundle bundle = new Bundle();
         String text;
         // The ratio is logged as "X_Y" floats, for example "16.0_16.0".
         text = aspectRatioX + "_" + aspectRatioY;
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, mode + "_ratio");
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, text);
-        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
     }
 
@@ -1400,15 +1392,15 @@ public class MirrorActivity extends AppCompatActivity {
 
 
     //helper method to switch on the 3D mirror mode
-    public final void select3DMode(int _3DModeIndex) {
+    public final void select3DMode(int threeDIndex) {
 
         updatePresetButtons(-1);
         mirrorView.overlayEnabled = true;
-        if (_3DModeIndex > 15 && _3DModeIndex < 20)
-            mirrorView.setModeIndex(_3DModeIndex);
-        else if (_3DModeIndex > 19)
-            mirrorView.setModeIndex(_3DModeIndex - 4);
-        else if (_3DModeIndex % 2 == 0)
+        if (threeDIndex > 15 && threeDIndex < 20)
+            mirrorView.setModeIndex(threeDIndex);
+        else if (threeDIndex > 19)
+            mirrorView.setModeIndex(threeDIndex - 4);
+        else if (threeDIndex % 2 == 0)
             mirrorView.setModeIndex(1);
         else
             mirrorView.setModeIndex(2);
@@ -1418,13 +1410,13 @@ public class MirrorActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 11) {
             if (mirrorView.previewBitmap != null && !mirrorView.previewBitmap.isRecycled())
                 mirrorView.previewBitmap.recycle();
-            mirrorView.previewBitmap = BitmapFactory.decodeResource(getResources(), threeDImageIds[_3DModeIndex]);
+            mirrorView.previewBitmap = BitmapFactory.decodeResource(getResources(), threeDImageIds[threeDIndex]);
         } else
-            loadPreviewBitmap(threeDImageIds[_3DModeIndex]);
-        selectedThreeDIndex = _3DModeIndex;
+            loadPreviewBitmap(threeDImageIds[threeDIndex]);
+        selectedThreeDIndex = threeDIndex;
 
         mirrorView.postInvalidate();
-        updateThreeDButtons(_3DModeIndex);
+        updateThreeDButtons(threeDIndex);
     }
 
     //helper method to update the colours of the footer buttons
@@ -1434,30 +1426,30 @@ public class MirrorActivity extends AppCompatActivity {
         // to select3DMode.
         if (threeDButtons == null) {
             threeDButtons = new Button[threeDCount];
-            threeDButtons[0] = (Button) findViewById(R.id.button_3d_1);
-            threeDButtons[1] = (Button) findViewById(R.id.button_3d_2);
-            threeDButtons[2] = (Button) findViewById(R.id.button_3d_3);
-            threeDButtons[3] = (Button) findViewById(R.id.button_3d_4);
-            threeDButtons[4] = (Button) findViewById(R.id.button_3d_5);
-            threeDButtons[5] = (Button) findViewById(R.id.button_3d_6);
-            threeDButtons[6] = (Button) findViewById(R.id.button_3d_7);
-            threeDButtons[7] = (Button) findViewById(R.id.button_3d_8);
-            threeDButtons[8] = (Button) findViewById(R.id.button_3d_9);
-            threeDButtons[9] = (Button) findViewById(R.id.button_3d_10);
-            threeDButtons[10] = (Button) findViewById(R.id.button_3d_11);
-            threeDButtons[11] = (Button) findViewById(R.id.button_3d_12);
-            threeDButtons[12] = (Button) findViewById(R.id.button_3d_13);
-            threeDButtons[13] = (Button) findViewById(R.id.button_3d_14);
-            threeDButtons[14] = (Button) findViewById(R.id.button_3d_15);
-            threeDButtons[15] = (Button) findViewById(R.id.button_3d_16);
-            threeDButtons[16] = (Button) findViewById(R.id.button_3d_17);
-            threeDButtons[17] = (Button) findViewById(R.id.button_3d_18);
-            threeDButtons[18] = (Button) findViewById(R.id.button_3d_19);
-            threeDButtons[19] = (Button) findViewById(R.id.button_3d_20);
-            threeDButtons[20] = (Button) findViewById(R.id.button_3d_21);
-            threeDButtons[21] = (Button) findViewById(R.id.button_3d_22);
-            threeDButtons[22] = (Button) findViewById(R.id.button_3d_23);
-            threeDButtons[23] = (Button) findViewById(R.id.button_3d_24);
+            threeDButtons[0] = findViewById(R.id.button_3d_1);
+            threeDButtons[1] = findViewById(R.id.button_3d_2);
+            threeDButtons[2] = findViewById(R.id.button_3d_3);
+            threeDButtons[3] = findViewById(R.id.button_3d_4);
+            threeDButtons[4] = findViewById(R.id.button_3d_5);
+            threeDButtons[5] = findViewById(R.id.button_3d_6);
+            threeDButtons[6] = findViewById(R.id.button_3d_7);
+            threeDButtons[7] = findViewById(R.id.button_3d_8);
+            threeDButtons[8] = findViewById(R.id.button_3d_9);
+            threeDButtons[9] = findViewById(R.id.button_3d_10);
+            threeDButtons[10] = findViewById(R.id.button_3d_11);
+            threeDButtons[11] = findViewById(R.id.button_3d_12);
+            threeDButtons[12] = findViewById(R.id.button_3d_13);
+            threeDButtons[13] = findViewById(R.id.button_3d_14);
+            threeDButtons[14] = findViewById(R.id.button_3d_15);
+            threeDButtons[15] = findViewById(R.id.button_3d_16);
+            threeDButtons[16] = findViewById(R.id.button_3d_17);
+            threeDButtons[17] = findViewById(R.id.button_3d_18);
+            threeDButtons[18] = findViewById(R.id.button_3d_19);
+            threeDButtons[19] = findViewById(R.id.button_3d_20);
+            threeDButtons[20] = findViewById(R.id.button_3d_21);
+            threeDButtons[21] = findViewById(R.id.button_3d_22);
+            threeDButtons[22] = findViewById(R.id.button_3d_23);
+            threeDButtons[23] = findViewById(R.id.button_3d_24);
 
         }
 
@@ -1478,22 +1470,22 @@ public class MirrorActivity extends AppCompatActivity {
         // The array index equals the mirror mode index set by selectPresetMode.
         if (presetButtons == null) {
             presetButtons = new Button[presetCount];
-            presetButtons[0] = (Button) findViewById(R.id.button_m0);
-            presetButtons[1] = (Button) findViewById(R.id.button_m1);
-            presetButtons[2] = (Button) findViewById(R.id.button_m2);
-            presetButtons[3] = (Button) findViewById(R.id.button_m3);
-            presetButtons[4] = (Button) findViewById(R.id.button_m4);
-            presetButtons[5] = (Button) findViewById(R.id.button_m5);
-            presetButtons[6] = (Button) findViewById(R.id.button_m6);
-            presetButtons[7] = (Button) findViewById(R.id.button_m7);
-            presetButtons[8] = (Button) findViewById(R.id.button_m8);
-            presetButtons[9] = (Button) findViewById(R.id.button_m9);
-            presetButtons[10] = (Button) findViewById(R.id.button_m10);
-            presetButtons[11] = (Button) findViewById(R.id.button_m11);
-            presetButtons[12] = (Button) findViewById(R.id.button_m12);
-            presetButtons[13] = (Button) findViewById(R.id.button_m13);
-            presetButtons[14] = (Button) findViewById(R.id.button_m14);
-            presetButtons[15] = (Button) findViewById(R.id.button_m15);
+            presetButtons[0] = findViewById(R.id.button_m0);
+            presetButtons[1] = findViewById(R.id.button_m1);
+            presetButtons[2] = findViewById(R.id.button_m2);
+            presetButtons[3] = findViewById(R.id.button_m3);
+            presetButtons[4] = findViewById(R.id.button_m4);
+            presetButtons[5] = findViewById(R.id.button_m5);
+            presetButtons[6] = findViewById(R.id.button_m6);
+            presetButtons[7] = findViewById(R.id.button_m7);
+            presetButtons[8] = findViewById(R.id.button_m8);
+            presetButtons[9] = findViewById(R.id.button_m9);
+            presetButtons[10] = findViewById(R.id.button_m10);
+            presetButtons[11] = findViewById(R.id.button_m11);
+            presetButtons[12] = findViewById(R.id.button_m12);
+            presetButtons[13] = findViewById(R.id.button_m13);
+            presetButtons[14] = findViewById(R.id.button_m14);
+            presetButtons[15] = findViewById(R.id.button_m15);
 
         }
 
@@ -1797,7 +1789,7 @@ public class MirrorActivity extends AppCompatActivity {
         // listener and the z-order setup from onCreate.
         if (stickerContainer == null) {
 
-            stickerContainer = (StickerFrameLayout) findViewById(R.id.sticker_view_container);
+            stickerContainer = findViewById(R.id.sticker_view_container);
             stickerContainer.bringToFront();
 
             //Places newly added stickers and shows the editor
@@ -1811,9 +1803,9 @@ public class MirrorActivity extends AppCompatActivity {
                 @Override
                 public void onChildViewAdded(View parent, View child) {
 
-                    boolean isSticker = (child instanceof StickerView) ? true : false;
+                    boolean isSticker = child instanceof StickerView;
 
-                    if (isSticker == true) {
+                    if (isSticker) {
                         setEditorVisibility(View.VISIBLE);
                     }
 
@@ -1841,9 +1833,9 @@ public class MirrorActivity extends AppCompatActivity {
 
             View headerView = findViewById(R.id.mirror_header);
             if (headerView != null) headerView.bringToFront();
-            if (footerFlipper == null) footerFlipper = (ViewFlipper) findViewById(R.id.mirror_view_flipper);
+            if (footerFlipper == null) footerFlipper = findViewById(R.id.mirror_view_flipper);
             if (footerFlipper != null) footerFlipper.bringToFront();
-            ViewGroup footer = (ViewGroup) findViewById(R.id.mirror_footer);
+            ViewGroup footer = findViewById(R.id.mirror_footer);
             if (footer != null) footer.bringToFront();
         }
 
@@ -1887,28 +1879,28 @@ public class MirrorActivity extends AppCompatActivity {
      */
     public final void loadPreviewBitmap(int resId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap eightbuggy = mirrorView.previewBitmap;
-        if (eightbuggy == null || eightbuggy.isRecycled()) {
+        Bitmap frameBitmap = mirrorView.previewBitmap;
+        if (frameBitmap == null || frameBitmap.isRecycled()) {
             options.inJustDecodeBounds = true;
             options.inMutable = true;
             BitmapFactory.decodeResource(getResources(), resId, options);
-            eightbuggy = Bitmap.createBitmap(options.outWidth, options.outHeight, Bitmap.Config.ARGB_8888);
-            mirrorView.previewBitmap = eightbuggy;
+            frameBitmap = Bitmap.createBitmap(options.outWidth, options.outHeight, Bitmap.Config.ARGB_8888);
+            mirrorView.previewBitmap = frameBitmap;
         }
         options.inJustDecodeBounds = false;
         // inSampleSize stays at 1 so the decoded frame matches the reused bitmap's size.
         options.inSampleSize = 1;
-        options.inBitmap = eightbuggy;
+        options.inBitmap = frameBitmap;
 
         try {
-            eightbuggy = BitmapFactory.decodeResource(getResources(), resId, options);
-            mirrorView.previewBitmap = eightbuggy;
+            frameBitmap = BitmapFactory.decodeResource(getResources(), resId, options);
+            mirrorView.previewBitmap = frameBitmap;
         } catch (Exception e) {
             Log.e(MirrorActivity.getTag(), e.toString());
             if (mirrorView.previewBitmap != null && !mirrorView.previewBitmap.isRecycled())
                 mirrorView.previewBitmap.recycle();
-            eightbuggy = BitmapFactory.decodeResource(getResources(), resId);
-            mirrorView.previewBitmap = eightbuggy;
+            frameBitmap = BitmapFactory.decodeResource(getResources(), resId);
+            mirrorView.previewBitmap = frameBitmap;
         }
     }
 
