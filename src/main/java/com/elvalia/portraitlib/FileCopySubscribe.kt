@@ -12,7 +12,7 @@ class FileCopySubscribe(private val dstFile: File, private val srcFile: File) :
     CompletableOnSubscribe {
 
     @Throws(IOException::class)
-    override fun subscribe(e: CompletableEmitter) {
+    override fun subscribe(emitter: CompletableEmitter) {
 
         // Creates missing parent directories so the output stream can open the file.
         if (dstFile.parentFile != null) {
@@ -35,11 +35,11 @@ class FileCopySubscribe(private val dstFile: File, private val srcFile: File) :
             // Copies from position 0 for the whole source length.
             destination.transferFrom(source, 0, source.size())
         } catch (exception: Exception) {
-            e.onError(exception)
+            emitter.onError(exception)
         } finally {
             source?.close()
             destination?.close()
-            e.onComplete()
+            emitter.onComplete()
         }
     }
 }

@@ -122,7 +122,7 @@ class RewardedAdsManager {
 
                 // A failure moves on to the next unit in the list; once the index reaches the list
                 // size, the wrap-and-delay branch above handles it.
-                override fun onAdFailedToLoad(p0: LoadAdError) {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     adUnitIndex++
                     rewardedAd = null
                     createAndLoadRewardedAd()

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import core.segmentation.ui.R;
-import core.segmentation.ui.databinding.ViewOutlineControllerBinding;
-import core.segmentation.ui.views.outline.model.OutlineViewData;
+import com.elvalia.segmentationuilib.R;
+import com.elvalia.segmentationuilib.databinding.ViewOutlineControllerBinding;
+import com.elvalia.segmentationuilib.views.outline.model.OutlineViewData;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

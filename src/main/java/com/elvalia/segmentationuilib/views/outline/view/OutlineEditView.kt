@@ -105,7 +105,7 @@ class OutlineEditView @JvmOverloads constructor(
         tabSelectedListener = object : SimpleTabSelectedListener() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Each tab carries its draw type in its tag
-                val outlineDrawType = tab?.i()
+                val outlineDrawType = tab?.tag
                 // Null tabs and tags that are not an OutlineDrawType are ignored.
                 if (outlineDrawType is OutlineDrawType) {
                     binding.outlineDrawControllerView.selectDrawType(outlineDrawType)
@@ -117,22 +117,22 @@ class OutlineEditView @JvmOverloads constructor(
 
         // The listener is attached after populateTabs, so filling the tabs never calls
         // selectDrawType.
-        binding.tabLayout.d(tabSelectedListener)
+        binding.tabLayout.addOnTabSelectedListener(tabSelectedListener)
 
     }
 
     private fun populateTabs() {
         with(binding.tabLayout) {
 
-            C()
+            removeAllTabs()
 
             val items = OutlineTabs.getTabItems()
             for (item in items) {
-                z().apply {
-                    u(item.title)
-                    t(item.drawType)
+                newTab().apply {
+                    setText(item.title)
+                    setTag(item.drawType)
                 }.also {
-                    e(it)
+                    addTab(it)
                 }
             }
         }

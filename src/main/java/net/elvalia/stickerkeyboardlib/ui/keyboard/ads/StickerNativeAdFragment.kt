@@ -65,6 +65,4 @@ class StickerNativeAdFragment : Fragment() {
         }
         super.onDestroyView()
     }
-
-    companion object
 }
