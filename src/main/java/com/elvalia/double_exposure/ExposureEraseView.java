@@ -71,7 +71,7 @@ public class ExposureEraseView extends ExposureView {
 
     public EraserMode eraserMode;
 
-    public int panPointerId = -1;
+    public int panPointerId = MotionEvent.INVALID_POINTER_ID;
 
     public float[] matrixValues = new float[9];
 
@@ -227,11 +227,11 @@ public class ExposureEraseView extends ExposureView {
 
                     currentPath = new Path();
                 }
-                panPointerId = -1;
+                panPointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 currentPath.reset();
-                panPointerId = -1;
+                panPointerId = MotionEvent.INVALID_POINTER_ID;
                 isSingleTouch = false;
                 break;
 

@@ -950,7 +950,7 @@ public class MirrorActivity extends AppCompatActivity {
             int viewWidth;
             int viewHeight;
             // Display size is the fallback for when the metrics report a non-positive size.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point size = new Point();
                 display.getSize(size);
                 viewWidth = size.x;
@@ -1407,7 +1407,7 @@ public class MirrorActivity extends AppCompatActivity {
 
         // relayout resets the crops, so the frame always sits on a freshly centred crop.
         mirrorView.relayout(screenWidth, screenHeight, false);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (mirrorView.previewBitmap != null && !mirrorView.previewBitmap.isRecycled())
                 mirrorView.previewBitmap.recycle();
             mirrorView.previewBitmap = BitmapFactory.decodeResource(getResources(), threeDImageIds[threeDIndex]);
