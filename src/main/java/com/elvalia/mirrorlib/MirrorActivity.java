@@ -452,13 +452,13 @@ public class MirrorActivity extends AppCompatActivity {
                 defHeight = screenHeight;
             }
 
-            float offsetY1 = topOffset + (screenHeight - defHeight) / 2f;
+            float offsetY = topOffset + (screenHeight - defHeight) / 2f;
             float midX = scalarX + offsetX;
-            float bottom = defHeight + offsetY1;
+            float bottom = defHeight + offsetY;
             float right = scalarX + midX;
-            leftRect = new RectF(offsetX, offsetY1, midX, bottom);
-            rightRect = new RectF(midX, offsetY1, right, bottom);
-            leftRightTotalRect = new RectF(offsetX, offsetY1, right, bottom);
+            leftRect = new RectF(offsetX, offsetY, midX, bottom);
+            rightRect = new RectF(midX, offsetY, right, bottom);
+            leftRightTotalRect = new RectF(offsetX, offsetY, right, bottom);
             // Direction 1 is the default: the source crop spans the full bitmap height and moves
             // horizontally.
             leftRightDirection = 1;
@@ -490,10 +490,10 @@ public class MirrorActivity extends AppCompatActivity {
             quarterSrcRect = new RectF(srcLeft, srcTop, (srcRight - srcLeft) / 2f + srcLeft, srcBottom);
 
             float quarterWidth = scalarX / 2f;
-            strip1Rect = new RectF(offsetX, offsetY1, quarterWidth + offsetX, bottom);
-            strip2Rect = new RectF(strip1Rect.right, offsetY1, quarterWidth + strip1Rect.right, bottom);
-            strip3Rect = new RectF(strip2Rect.right, offsetY1, quarterWidth + strip2Rect.right, bottom);
-            strip4Rect = new RectF(strip3Rect.right, offsetY1, quarterWidth + strip3Rect.right, bottom);
+            strip1Rect = new RectF(offsetX, offsetY, quarterWidth + offsetX, bottom);
+            strip2Rect = new RectF(strip1Rect.right, offsetY, quarterWidth + strip1Rect.right, bottom);
+            strip3Rect = new RectF(strip2Rect.right, offsetY, quarterWidth + strip2Rect.right, bottom);
+            strip4Rect = new RectF(strip3Rect.right, offsetY, quarterWidth + strip3Rect.right, bottom);
         }
 
         //four quadrant rects
@@ -511,17 +511,17 @@ public class MirrorActivity extends AppCompatActivity {
                 defHeight = screenHeight / 2f;
             }
 
-            float offsetY1 = topOffset + (screenHeight - defHeight * 2f) / 2f;
+            float offsetY = topOffset + (screenHeight - defHeight * 2f) / 2f;
             float midX = scalarX + offsetX;
-            float midY = defHeight + offsetY1;
+            float midY = defHeight + offsetY;
             float right = scalarX + midX;
             float bottom = defHeight + midY;
             //topleft corresponds to topLeftRect, topright to topRightRect, bottomleft to bottomLeftRect, and bottomright to bottomRightRect
-            topLeftRect = new RectF(offsetX, offsetY1, midX, midY);
-            topRightRect = new RectF(midX, offsetY1, right, midY);
+            topLeftRect = new RectF(offsetX, offsetY, midX, midY);
+            topRightRect = new RectF(midX, offsetY, right, midY);
             bottomLeftRect = new RectF(offsetX, midY, midX, bottom);
             bottomRightRect = new RectF(midX, midY, right, bottom);
-            quadTotalRect = new RectF(offsetX, offsetY1, right, bottom);
+            quadTotalRect = new RectF(offsetX, offsetY, right, bottom);
 
             float srcLeft = 0;
             float srcTop;
@@ -561,13 +561,13 @@ public class MirrorActivity extends AppCompatActivity {
                 defHeight = screenHeight / 2f;
             }
 
-            float offsetY1 = topOffset + (screenHeight - defHeight * 2f) / 2f;
+            float offsetY = topOffset + (screenHeight - defHeight * 2f) / 2f;
             float right = scalarX + offsetX;
-            float midY = defHeight + offsetY1;
+            float midY = defHeight + offsetY;
             float bottom = defHeight + midY;
-            topRect = new RectF(offsetX, offsetY1, right, midY);
+            topRect = new RectF(offsetX, offsetY, right, midY);
             bottomRect = new RectF(offsetX, midY, right, bottom);
-            topBottomTotalRect = new RectF(offsetX, offsetY1, right, bottom);
+            topBottomTotalRect = new RectF(offsetX, offsetY, right, bottom);
 
             float srcLeft = 0;
             float srcTop;
